@@ -1,0 +1,28 @@
+package com.eltelio.fitnessplan.Diet;
+
+import android.content.Intent;
+
+import com.google.android.gms.ads.c_2;
+
+/**
+ * Starts DietListActivity from the activity it was built with when a() fires.
+ */
+class DietAdListener extends c_2 {
+
+    final DietActivity activity;
+
+    DietAdListener(DietActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+        Intent startIntent = new Intent(activity, DietListActivity.class);
+        activity.startActivity(startIntent);
+
+    }
+
+    @Override
+    public void d() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.eltelio.fitnessplan.Training;
+
+import java.util.ArrayList;
+
+/**
+ * One day's plan: exercises and count are parallel lists, index for index.
+ */
+public class TrainingDay {
+    /**
+     * Both fields stay null until set or filled in.
+     */
+    @c.d.d.v.a_2
+    @c.d.d.v.c_2("exercises")
+    private ArrayList<Integer> exercises = null;
+
+    @c.d.d.v.a_2
+    @c.d.d.v.c_2("count")
+    private ArrayList<Integer> count = null;
+
+
+//----------------------------------------------------------------------------------------------------------------------
+
+    public ArrayList<Integer> getCount() {
+        return count;
+    }
+
+    public void setCount(ArrayList<Integer> count) {
+        this.count = count;
+    }
+
+    public ArrayList<Integer> getExercises() {
+        return exercises;
+    }
+
+    public void setExercises(ArrayList<Integer> exercises) {
+        this.exercises = exercises;
+    }
+}
