@@ -1,5 +1,8 @@
 package com.eltelio.fitnessplan.Training;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
@@ -9,12 +12,12 @@ public class TrainingDay {
     /**
      * Both fields stay null until set or filled in.
      */
-    @c.d.d.v.a_2
-    @c.d.d.v.c_2("exercises")
+    @Expose
+    @SerializedName("exercises")
     private ArrayList<Integer> exercises = null;
 
-    @c.d.d.v.a_2
-    @c.d.d.v.c_2("count")
+    @Expose
+    @SerializedName("count")
     private ArrayList<Integer> count = null;
 
 

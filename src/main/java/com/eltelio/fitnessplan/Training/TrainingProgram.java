@@ -1,13 +1,16 @@
 package com.eltelio.fitnessplan.Training;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
 /**
  * The whole plan as a list of days; the list passed in is kept by reference, not copied.
  */
 public class TrainingProgram {
-    @c.d.d.v.a_2
-    @c.d.d.v.c_2("trainings")
+    @Expose
+    @SerializedName("trainings")
     private ArrayList<TrainingDay> trainings = null;
 
 //----------------------------------------------------------------------------------------------------------------------
