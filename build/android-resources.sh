@@ -5,7 +5,7 @@
 set -euo pipefail
 jetifier_cp="$1"
 framework="$2"
-t=target
+t="${ANDROID_BUILD_DIR:-target}"
 rm -rf "$t/aars/exploded" "$t/generated-sources/r" "$t/android"
 mkdir -p "$t/aars/exploded" "$t/generated-sources/r" "$t/android" "$t/classes" "$t/test-classes"
 
@@ -13,10 +13,10 @@ res_dirs=()
 packages=()
 for scope in main test; do
   dest="$t/classes"; [ "$scope" = test ] && dest="$t/test-classes"
-  for aar in "$t"/aars/"$scope"/*.aar; do
+  for aar in target/aars/"$scope"/*.aar; do
     [ -e "$aar" ] || continue
     name=$(basename "$aar" .aar)
-    [ "$scope" = test ] && [ -e "$t/aars/main/$name.aar" ] && continue
+    [ "$scope" = test ] && [ -e "target/aars/main/$name.aar" ] && continue
     if python3 build/aapt-compat.py --support-only "$aar"; then
       java -cp "$jetifier_cp" build/Jetify.java "$aar" "$t/aars/exploded/$name-jetified.aar"
       aar="$t/aars/exploded/$name-jetified.aar"
