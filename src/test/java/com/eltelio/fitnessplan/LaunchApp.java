@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
 /**
  * The README's start command, not a test: launches the manifest's MAIN/LAUNCHER activity as the system
  * would, prints the texts that the screen shows and saves a screenshot to target/screenshot.png.
- * Surefire runs it only when named with -Dtest=LaunchApp.
+ * Surefire runs it only when named with -Dtest=LaunchApp (its name doesn't end in Test).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,12 +52,23 @@ public class LaunchApp {
                 View.MeasureSpec.makeMeasureSpec(root.getHeight(), View.MeasureSpec.EXACTLY));
         root.layout(0, 0, root.getWidth(), root.getHeight());
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        // A drawing outside the system's frames never moves an animation on: the screenshot shows where they end.
+        endAnimations(root);
         root.draw(new Canvas(bitmap));
         File file = new File("target/screenshot.png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file.getAbsolutePath());
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            group.setLayoutAnimation(null);
+            for (int i = 0; i < group.getChildCount(); i++) endAnimations(group.getChildAt(i));
+        }
     }
 
     private static void printTexts(View view) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
@@ -33,7 +33,7 @@ public class DietActivity extends AppCompatActivity
 
     private int dayIndex;
     private boolean dataLoaded;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private TextView toolbarTitle;
 

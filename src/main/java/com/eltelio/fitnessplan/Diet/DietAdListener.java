@@ -2,12 +2,12 @@ package com.eltelio.fitnessplan.Diet;
 
 import android.content.Intent;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Starts DietListActivity from the activity it was built with when a() fires.
  */
-class DietAdListener extends c_2 {
+class DietAdListener extends AdListener {
 
     final DietActivity activity;
 
@@ -16,13 +16,13 @@ class DietAdListener extends c_2 {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         Intent startIntent = new Intent(activity, DietListActivity.class);
         activity.startActivity(startIntent);
 
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 /**
  * Binds one row per day; days holds one flag per day, and 1 shows that day's check image.
  */
-public class DietDayAdapter extends RecyclerView.g<DietDayAdapter.DayViewHolder> {
+public class DietDayAdapter extends RecyclerView.Adapter<DietDayAdapter.DayViewHolder> {
 
     private OnDayClickListener listener;
     private Context context;
@@ -31,7 +31,7 @@ public class DietDayAdapter extends RecyclerView.g<DietDayAdapter.DayViewHolder>
         void onDayClicked(int dayIndex);
     }
 
-    public class DayViewHolder extends RecyclerView.d0 implements View.OnClickListener{
+    public class DayViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         TextView dayText;
         ImageView checkImage;
@@ -50,7 +50,7 @@ public class DietDayAdapter extends RecyclerView.g<DietDayAdapter.DayViewHolder>
 
             // Clicks before setOnDayClickListener is called are ignored.
             if (listener != null) {
-                listener.onDayClicked(n());
+                listener.onDayClicked(getAdapterPosition());
             }
         }
     }
@@ -60,16 +60,16 @@ public class DietDayAdapter extends RecyclerView.g<DietDayAdapter.DayViewHolder>
     }
 
     @Override
-    public DayViewHolder b(ViewGroup parent, int viewType) {
+    public DayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_diet_list, parent, false);
 
         return new DayViewHolder(view);
     }
 
     @Override
-    public void b(DayViewHolder holder, int position) {
+    public void onBindViewHolder(DayViewHolder holder, int position) {
 
-        holder.a(false);
+        holder.setIsRecyclable(false);
 
         // Positions are zero-based; position 0 is labeled as day 1.
         holder.dayText.setText("\u7b2c " + Integer.toString(position+1) + " " + context.getString(R.string.training_list_day) );
@@ -83,7 +83,7 @@ public class DietDayAdapter extends RecyclerView.g<DietDayAdapter.DayViewHolder>
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return 30;
     }
 }

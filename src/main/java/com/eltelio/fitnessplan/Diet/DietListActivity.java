@@ -55,7 +55,7 @@ public class DietListActivity extends AppCompatActivity implements DietDayAdapte
 
     @Override
     public void onBackPressed() {
-        androidx.core.app.f.c(this);
+        androidx.core.app.NavUtils.navigateUpFromSameTask(this);
     }
 
     /*

@@ -1,8 +1,8 @@
 package com.eltelio.fitnessplan.EndTraining;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 
-class AdCloseListener extends c_2 {
+class AdCloseListener extends AdListener {
 
     final EndTrainingActivity activity;
 
@@ -11,12 +11,12 @@ class AdCloseListener extends c_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
 
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
         activity.onBackPressed();
 
     }

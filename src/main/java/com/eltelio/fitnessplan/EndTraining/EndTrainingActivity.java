@@ -18,10 +18,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.appcompat.app.e;
-import androidx.core.app.f;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.NavUtils;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 import com.natasa.progressviews.CircleSegmentBar;
 import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
@@ -29,20 +29,20 @@ import com.eltelio.fitnessplan.Utils.ReminderScheduler;
 
 import java.util.Calendar;
 
-public class EndTrainingActivity extends e {
+public class EndTrainingActivity extends AppCompatActivity {
 
     private FitnessDatabase session;
     private EditText weightField;
     private CircleSegmentBar circleBar;
     private int currentDay;
     private SharedPreferences prefs;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
     private boolean adShown = false;
     private boolean initialized;
 
     @Override
     public void onBackPressed() {
-        f.c(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     private void onNotInitialized() {

@@ -21,6 +21,9 @@ import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Utils.DataLoader;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Random;
@@ -36,21 +39,21 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
     private DietPlanAdapter mealAdapter;
     private CheckBox veganCheckBox;
     private FitnessDatabase dietStorage;
-    private c.d.d.e gson;
+    private Gson gson;
     private UserProfile profile;
     private MealItem currentMeal;
 
     private void loadPlan(){
-        gson = new c.d.d.e();
+        gson = new Gson();
 
-        dietStorage = FitnessDatabase.getInstance(v());
-        consumedCalories = dietStorage.getConsumedCalories();
+        dietStorage = FitnessDatabase.getInstance(getActivity());
+        consumedCalories = dietStorage.getTodayMealCalories();
         profile = dietStorage.getUserProfile();
         isVegan = profile.getIs_vegan() == 1;
         // Try to load generated meal plan from the database
-        if(dietStorage.isPlanGenerated()){
-            String planJson = dietStorage.getPlanJson(isVegan);
-            mealPlan = gson.a(planJson, MealLog.class);
+        if(dietStorage.hasDietToday()){
+            String planJson = dietStorage.getDailyMenu(isVegan);
+            mealPlan = gson.fromJson(planJson, MealLog.class);
         } else { // If the meal plan hasn't been generated yet, generate it
             mealPlan = generateRandomPlan(isVegan);
             // Save both types of meals, the randomly chosen one included
@@ -58,23 +61,23 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
                 // Both variants are stored on first run so that setVegan can later load the other
                 // one with getPlanJson. Both branches call savePlans with the non-vegan plan
                 // first.
-                String veganMealPlanJson = gson.a(mealPlan, MealLog.class);
-                String nonVeganMealPlanJson = gson.a(generateRandomPlan(false), MealLog.class);
-                dietStorage.savePlans(nonVeganMealPlanJson, veganMealPlanJson);
+                String veganMealPlanJson = gson.toJson(mealPlan, MealLog.class);
+                String nonVeganMealPlanJson = gson.toJson(generateRandomPlan(false), MealLog.class);
+                dietStorage.saveDailyMenu(nonVeganMealPlanJson, veganMealPlanJson);
             } else {
-                String nonVeganMealPlanJson = gson.a(mealPlan, MealLog.class);
-                String veganMealPlanJson = gson.a(generateRandomPlan(true), MealLog.class);
-                dietStorage.savePlans(nonVeganMealPlanJson, veganMealPlanJson);
+                String nonVeganMealPlanJson = gson.toJson(mealPlan, MealLog.class);
+                String veganMealPlanJson = gson.toJson(generateRandomPlan(true), MealLog.class);
+                dietStorage.saveDailyMenu(nonVeganMealPlanJson, veganMealPlanJson);
             }
         }
     }
 
     private void showAddWaterDialog(){
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(v());
-        builder.l(R.string.premium_fragment_diet_add_water_title);
-        builder.c(R.string.premium_fragment_diet_add_water_description);
-        builder.f(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        builder.a("", null, (dialog, input) -> {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
+        builder.title(R.string.premium_fragment_diet_add_water_title);
+        builder.content(R.string.premium_fragment_diet_add_water_description);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        builder.input("", null, (dialog, input) -> {
             try {
                 if (input.length() != 0) {
                     // The input type allows a decimal point, but parseInt takes whole numbers
@@ -85,37 +88,37 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
                     // addMealCalories.
                     consumedCalories.set(5, consumedCalories.get(5) + inputInt);
                     dietStorage.addMealCalories(5, consumedCalories.get(5));
-                    mealAdapter.d();
+                    mealAdapter.notifyDataSetChanged();
                     listener.onDataChanged();
                 }
             } catch (NumberFormatException e) { }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void showMealTypePicker(){
         // The option order matches meal indices 0 to 4, and the chosen position is passed on as
         // the meal type.
         ArrayList<String> options = new ArrayList<>(Arrays.asList(
-                e(R.string.diet_breakfast),
-                e(R.string.diet_second_breakfast),
-                e(R.string.diet_lunch),
-                e(R.string.diet_afternoon_snack),
-                e(R.string.diet_dinner)
+                getString(R.string.diet_breakfast),
+                getString(R.string.diet_second_breakfast),
+                getString(R.string.diet_lunch),
+                getString(R.string.diet_afternoon_snack),
+                getString(R.string.diet_dinner)
         ));
-        c.a.a.f.d_2 dialog = new c.a.a.f.d_2(v());
-        dialog.a(options);
-        dialog.l(R.string.premium_fragment_diet_custom_dish);
-        dialog.c(e(R.string.premium_fragment_workout_preview_ad_error_ok));
-        dialog.a(-1, (dialog1, view, which, text) -> {
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
+        dialog.items(options);
+        dialog.title(R.string.premium_fragment_diet_custom_dish);
+        dialog.positiveText(getString(R.string.premium_fragment_workout_preview_ad_error_ok));
+        dialog.itemsCallbackSingleChoice(-1, (dialog1, view, which, text) -> {
             // which is -1 when nothing is selected. In that case no meal dialog opens.
             if (which != -1) {
                 showMealChoices(which);
             }
             return true;
         });
-        dialog.c();
+        dialog.show();
     }
 
     public static DietFragment newInstance (boolean premium, String param2) {
@@ -123,7 +126,7 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
         Bundle args = new Bundle();
         args.putBoolean("param1", premium);
         args.putString("param2", param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -140,17 +143,17 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
         });
 
         todayPlanRecycler = view.findViewById(R.id.recycler_view_premium_diet_today_plan);
-        LinearLayoutManager planRecyclerLayoutManager = new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false);
+        LinearLayoutManager planRecyclerLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         todayPlanRecycler.setLayoutManager(planRecyclerLayoutManager);
         // The cast applies to the weight before the multiplication, so a weight of 70.8 gives 70 *
         // 30 = 2100.
-        mealAdapter = new DietPlanAdapter(v(), consumedCalories, mealPlan, premium, (int) profile.getInitial_weight() * 30);
+        mealAdapter = new DietPlanAdapter(getActivity(), consumedCalories, mealPlan, premium, (int) profile.getInitial_weight() * 30);
         mealAdapter.setListener(this);
         todayPlanRecycler.setAdapter(mealAdapter);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
             // Inflate the layout for this fragment
             View view = inflater.inflate(R.layout.fragment_premium_diet, container, false);
@@ -161,8 +164,8 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
     }
 
     @Override
-    public void a(Context context) {
-        super.a(context);
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // The host must implement DietListener. Otherwise attaching throws.
         if (context instanceof DietListener) {
             listener = (DietListener) context;
@@ -173,8 +176,8 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 
@@ -191,16 +194,16 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
             randomizeMeal(mealTypeNumber);
             // randomizeMeal does not persist anything itself, so the replaced plan is saved here
             // under the current vegan flag.
-            dietStorage.savePlan(gson.a(mealPlan, MealLog.class), isVegan);
+            dietStorage.updateDailyMenu(gson.toJson(mealPlan, MealLog.class), isVegan);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-            super.c(savedInstanceState);
-            if (A() != null) {
+    public void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            if (getArguments() != null) {
                 // "param1" is the key newInstance writes the premium flag under.
-                premium = A().getBoolean("param1");
+                premium = getArguments().getBoolean("param1");
             }
 
             loadPlan();
@@ -226,7 +229,7 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
                         consumedCalories.get(mealTypeNumber) == 0 ?
                                 mealPlan.getCalories().get(mealTypeNumber) :
                                 0);
-                mealAdapter.d();
+                mealAdapter.notifyDataSetChanged();
             }
         }
         // This is reached for non-premium taps as well as for the meal toggle. The water and
@@ -239,7 +242,7 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
         // This assumes bindViews has already set todayPlanRecycler.
         if(this.premium != isPremium) {
             this.premium = isPremium;
-            mealAdapter = new DietPlanAdapter(v(), consumedCalories, mealPlan, premium, (int) profile.getInitial_weight() * 30);
+            mealAdapter = new DietPlanAdapter(getActivity(), consumedCalories, mealPlan, premium, (int) profile.getInitial_weight() * 30);
             mealAdapter.setListener(this);
             todayPlanRecycler.setAdapter(mealAdapter);
         }
@@ -251,7 +254,7 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
         ArrayList<Integer> arrayCalories = new ArrayList<>();
 
         // Load the available meals and choose randomly from them
-        MealSchedule schedule = new DataLoader(v()).loadMeals(isVegan);
+        MealSchedule schedule = new DataLoader(getActivity()).loadPremiumDiet(isVegan);
         Random rand = new Random();
 
         int randomLunch, randomSnack1, randomSnack2, randomDinner, randomBreakfast;
@@ -260,7 +263,7 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
         randomBreakfast = rand.nextInt(schedule.getBreakfasts().size());
         arrayBreakfast = schedule.getBreakfasts().get(randomBreakfast).getMeal();
         // Add breakfast drinks on default
-        arrayBreakfast.add(e(R.string.premium_fragment_diet_breakfast_drinks));
+        arrayBreakfast.add(getString(R.string.premium_fragment_diet_breakfast_drinks));
         // Calories are added in the order breakfast, second breakfast, lunch, afternoon snack,
         // dinner. Indices 0 to 4 elsewhere depend on that order.
         arrayCalories.add(schedule.getBreakfasts().get(randomBreakfast).getCalories());
@@ -306,19 +309,19 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
             case 4: mealPlan.setDinner(currentMeal.getMeal());
                 break;
         }
-        dietStorage.savePlan(gson.a(mealPlan, MealLog.class), isVegan);
-        mealAdapter.d();
+        dietStorage.updateDailyMenu(gson.toJson(mealPlan, MealLog.class), isVegan);
+        mealAdapter.notifyDataSetChanged();
     }
 
     private void randomizeMeal(int mealTypeNumber){
-        MealSchedule schedule = new DataLoader(v()).loadMeals(isVegan);
+        MealSchedule schedule = new DataLoader(getActivity()).loadPremiumDiet(isVegan);
         Random rand = new Random();
         int rand_int;
         switch (mealTypeNumber){
             case 0:
                 rand_int = rand.nextInt(schedule.getBreakfasts().size());
                 mealPlan.setBreakfast(schedule.getBreakfasts().get(rand_int).getMeal());
-                mealPlan.getBreakfast().add(e(R.string.premium_fragment_diet_breakfast_drinks));
+                mealPlan.getBreakfast().add(getString(R.string.premium_fragment_diet_breakfast_drinks));
                 mealPlan.getCalories().set(mealTypeNumber, schedule.getBreakfasts().get(rand_int).getCalories());
                 break;
             case 1:
@@ -342,34 +345,34 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
                 mealPlan.getCalories().set(mealTypeNumber, schedule.getDinners().get(rand_int).getCalories());
                 break;
         }
-        mealAdapter.d();
+        mealAdapter.notifyDataSetChanged();
     }
 
     private void promptCalories(int mealTypeNumber){
-        c.a.a.f.d_2 inputMealCalories = new c.a.a.f.d_2(v());
-        inputMealCalories.l(R.string.premium_fragment_diet_custom_dish);
-        inputMealCalories.c(R.string.premium_fragment_profile_chart_food_calories_title);
-        inputMealCalories.f(InputType.TYPE_CLASS_NUMBER);
-        inputMealCalories.a("", null,  (dialog2, inputCal) -> {
+        MaterialDialog.Builder inputMealCalories = new MaterialDialog.Builder(getActivity());
+        inputMealCalories.title(R.string.premium_fragment_diet_custom_dish);
+        inputMealCalories.content(R.string.premium_fragment_profile_chart_food_calories_title);
+        inputMealCalories.inputType(InputType.TYPE_CLASS_NUMBER);
+        inputMealCalories.input("", null,  (dialog2, inputCal) -> {
             try{
                 if (inputCal.length() != 0) {
                     currentMeal.setCalories(Integer.parseInt(inputCal.toString()));
                     // The custom meal is stored for reuse before it replaces the slot in the
                     // current plan.
-                    dietStorage.addCustomMeal(currentMeal, mealTypeNumber);
+                    dietStorage.saveRecipe(currentMeal, mealTypeNumber);
                     saveMeal(mealTypeNumber);
                 }
             } catch(NumberFormatException ignored) {}
         });
-        inputMealCalories.c();
+        inputMealCalories.show();
     }
 
     private void promptCustomMeal(int mealTypeNumber){
-        c.a.a.f.d_2 inputCustomMeal = new c.a.a.f.d_2(v());
-        inputCustomMeal.l(R.string.premium_fragment_diet_custom_dish);
-        inputCustomMeal.c(R.string.premium_fragment_diet_custom_dish_description);
-        inputCustomMeal.f(InputType.TYPE_CLASS_TEXT);
-        inputCustomMeal.a("", null, (dialog1, inputMeal) -> {
+        MaterialDialog.Builder inputCustomMeal = new MaterialDialog.Builder(getActivity());
+        inputCustomMeal.title(R.string.premium_fragment_diet_custom_dish);
+        inputCustomMeal.content(R.string.premium_fragment_diet_custom_dish_description);
+        inputCustomMeal.inputType(InputType.TYPE_CLASS_TEXT);
+        inputCustomMeal.input("", null, (dialog1, inputMeal) -> {
             try {
                 if (inputMeal.length() != 0) {
                     // currentMeal is replaced after the calorie dialog is opened. promptCalories
@@ -382,11 +385,11 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
                 }
             } catch(Exception ignored) {}
         });
-        inputCustomMeal.c();
+        inputCustomMeal.show();
     }
 
     private void showMealChoices(int mealTypeNumber){
-        ArrayList<MealItem> mealChoices = dietStorage.getCustomMeals(mealTypeNumber);
+        ArrayList<MealItem> mealChoices = dietStorage.getRecipes(mealTypeNumber);
         ArrayList<String> mealChoicesStrings = new ArrayList<>();
 
         // With no stored custom meals, the list dialog is skipped and creation starts directly.
@@ -396,15 +399,15 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
             for (int i = 0; i < mealChoices.size(); i++)
                 mealChoicesStrings.add(mealChoices.get(i).getMeal().get(0));
 
-            c.a.a.f.d_2 dialog = new c.a.a.f.d_2(v());
-            dialog.a(mealChoicesStrings);
-            dialog.l(R.string.premium_fragment_diet_custom_dish);
-            dialog.c(e(R.string.premium_fragment_workout_preview_ad_error_ok));
-            dialog.b(e(R.string.premium_fragment_diet_custom_dish_create));
-            dialog.a((dialog12, which) -> {
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(getActivity());
+            dialog.items(mealChoicesStrings);
+            dialog.title(R.string.premium_fragment_diet_custom_dish);
+            dialog.positiveText(getString(R.string.premium_fragment_workout_preview_ad_error_ok));
+            dialog.negativeText(getString(R.string.premium_fragment_diet_custom_dish_create));
+            dialog.onNegative((dialog12, which) -> {
                 promptCustomMeal(mealTypeNumber);
             });
-            dialog.a(-1, (dialog13, view, which, text) -> {
+            dialog.itemsCallbackSingleChoice(-1, (dialog13, view, which, text) -> {
                 if (which != -1) {
                     // which indexes mealChoices, because the labels were built in the same order.
                     currentMeal = mealChoices.get(which);
@@ -412,7 +415,7 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
                 }
                 return true;
             });
-            dialog.c();
+            dialog.show();
         }
     }
 
@@ -420,8 +423,8 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
         this.isVegan = isVegan;
 
         dietStorage.setVegan(isVegan);
-        String planJson = dietStorage.getPlanJson(this.isVegan);
-        MealLog plan = gson.a(planJson, MealLog.class);
+        String planJson = dietStorage.getDailyMenu(this.isVegan);
+        MealLog plan = gson.fromJson(planJson, MealLog.class);
         // mealPlan is updated field by field instead of being reassigned. This keeps the object
         // passed to DietPlanAdapter as the one this fragment edits. consumedCalories is left as it
         // is.
@@ -432,7 +435,7 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
         mealPlan.setDinner(plan.getDinner());
         mealPlan.setCalories(plan.getCalories());
 
-        mealAdapter.d();
+        mealAdapter.notifyDataSetChanged();
         listener.onVeganChanged(this.isVegan);
     }
 

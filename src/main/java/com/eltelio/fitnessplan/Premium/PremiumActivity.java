@@ -26,10 +26,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PremiumActivity extends androidx.appcompat.app.e
+public class PremiumActivity extends androidx.appcompat.app.AppCompatActivity
         implements DietFragment.DietListener, PremiumProfileFragment.WeightChangeListener
         , PremiumPromoFragment.PromoListener, PremiumFragment.PremiumUpgradeListener
-        , com.android.billingclient.api.i {
+        , com.android.billingclient.api.PurchasesUpdatedListener {
 
     private PremiumPagerAdapter pagerAdapter;
     private BottomNavigationView bottomNav;
@@ -42,25 +42,25 @@ public class PremiumActivity extends androidx.appcompat.app.e
     private PremiumFragment workoutFragment;
     private int lastPage = 0; // 0 = workoutFragment , 1 = dietFragment
     SharedPreferences prefs;
-    private com.android.billingclient.api.c_2 billingClient;
-    private Map<String, com.android.billingclient.api.j> skuDetails = new HashMap<>();
+    private com.android.billingclient.api.BillingClient billingClient;
+    private Map<String, com.android.billingclient.api.SkuDetails> skuDetails = new HashMap<>();
     private String yearlyPriceText = "";
     private String monthlyPriceText = "";
     private String monthlySku = "premium_month";
     private double yearlyPrice;
 
-    public class PremiumPagerAdapter extends androidx.fragment.app.m {
-        public PremiumPagerAdapter(androidx.fragment.app.i fm) {
+    public class PremiumPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
+        public PremiumPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return isPremium ? 3 : 4;
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     workoutFragment = PremiumFragment.newInstance(isPremium, null);
@@ -84,10 +84,10 @@ public class PremiumActivity extends androidx.appcompat.app.e
     }
 
 
-    private BottomNavigationView.d_2 navListener =
-            new BottomNavigationView.d_2() {
+    private BottomNavigationView.OnNavigationItemSelectedListener navListener =
+            new BottomNavigationView.OnNavigationItemSelectedListener() {
                 @Override
-                public boolean a(MenuItem item) {
+                public boolean onNavigationItemSelected(MenuItem item) {
                     switch (item.getItemId()) {
                         case R.id.navigation_diet:
                             viewPager.setCurrentItem(1);
@@ -104,19 +104,19 @@ public class PremiumActivity extends androidx.appcompat.app.e
             };
 
     private void setupBilling() {
-        com.android.billingclient.api.c_2.a_2 builder = com.android.billingclient.api.c_2.a(this);
-        builder.b();
-        builder.a(this);
-        billingClient = builder.a();
-        billingClient.a(new com.android.billingclient.api.e() {
+        com.android.billingclient.api.BillingClient.Builder builder = com.android.billingclient.api.BillingClient.newBuilder(this);
+        builder.enablePendingPurchases();
+        builder.setListener(this);
+        billingClient = builder.build();
+        billingClient.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
             @Override
-            public void a(com.android.billingclient.api.g billingResult) {
-                if (billingResult.a() == 0) {
+            public void onBillingSetupFinished(com.android.billingclient.api.BillingResult billingResult) {
+                if (billingResult.getResponseCode() == 0) {
                 }
             }
 
             @Override
-            public void a() {
+            public void onBillingServiceDisconnected() {
 
             }
         });
@@ -135,22 +135,22 @@ public class PremiumActivity extends androidx.appcompat.app.e
         bottomNav = findViewById(R.id.navigation);
         bottomNav.setOnNavigationItemSelectedListener(navListener);
 
-        pagerAdapter = new PremiumPagerAdapter(D());
+        pagerAdapter = new PremiumPagerAdapter(getSupportFragmentManager());
         viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 switch (position) {
                     case 0:
                         bottomNav.setSelectedItemId(R.id.navigation_workout);
@@ -171,13 +171,13 @@ public class PremiumActivity extends androidx.appcompat.app.e
     }
 
     private void queryPurchases() {
-        com.android.billingclient.api.h.a_2 purchasesResult = billingClient.a("subs");
+        com.android.billingclient.api.Purchase.PurchasesResult purchasesResult = billingClient.queryPurchases("subs");
         boolean isPremium = false;
-        if (purchasesResult.c() == 0) {
-            List<com.android.billingclient.api.h> purchasesList = purchasesResult.b();
+        if (purchasesResult.getResponseCode() == 0) {
+            List<com.android.billingclient.api.Purchase> purchasesList = purchasesResult.getPurchasesList();
             if (purchasesList.size() > 0) {
                 for (int i = 0; i < purchasesList.size(); i++) {
-                    String sku = purchasesList.get(i).e();
+                    String sku = purchasesList.get(i).getSku();
                     if (TextUtils.equals("premium_year", sku)
                             || TextUtils.equals(monthlySku, sku)) {
                         isPremium = true;
@@ -193,26 +193,26 @@ public class PremiumActivity extends androidx.appcompat.app.e
         List<String> skuList = new ArrayList<>();
         skuList.add("premium_year");
         skuList.add(monthlySku);
-        com.android.billingclient.api.k.a_2 params = com.android.billingclient.api.k.d();
-        params.a(skuList);
-        params.a("subs");
+        com.android.billingclient.api.SkuDetailsParams.Builder params = com.android.billingclient.api.SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType("subs");
 
-        billingClient.a(params.a(), new com.android.billingclient.api.l() {
+        billingClient.querySkuDetailsAsync(params.build(), new com.android.billingclient.api.SkuDetailsResponseListener() {
             @Override
-            public void a(com.android.billingclient.api.g billingResult,
-                          List<com.android.billingclient.api.j> skuDetailsList) {
+            public void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
+                          List<com.android.billingclient.api.SkuDetails> skuDetailsList) {
                 // Process the result.
-                if (billingResult.a() == 0 && skuDetailsList != null) {
-                    for (com.android.billingclient.api.j skuDetails : skuDetailsList) {
-                        String sku = skuDetails.c();
-                        String price = skuDetails.a();
+                if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
+                    for (com.android.billingclient.api.SkuDetails skuDetails : skuDetailsList) {
+                        String sku = skuDetails.getSku();
+                        String price = skuDetails.getPrice();
                         if ("premium_year".equals(sku)) {
                             yearlyPriceText = price;
-                            yearlyPrice = skuDetails.b()/1000000L/12;
+                            yearlyPrice = skuDetails.getPriceAmountMicros()/1000000L/12;
                         } else if (monthlySku.equals(sku)) {
                             monthlyPriceText = price;
                         }
-                        PremiumActivity.this.skuDetails.put(skuDetails.c(), skuDetails);
+                        PremiumActivity.this.skuDetails.put(skuDetails.getSku(), skuDetails);
 
                     }
                 }
@@ -224,28 +224,28 @@ public class PremiumActivity extends androidx.appcompat.app.e
         viewPager.setCurrentItem(3);
     }
 
-    private void handlePurchase(com.android.billingclient.api.h purchase) {
+    private void handlePurchase(com.android.billingclient.api.Purchase purchase) {
         onCloseRequested();
-        com.android.billingclient.api.b_2 listener = new com.android.billingclient.api.b_2() {
+        com.android.billingclient.api.AcknowledgePurchaseResponseListener listener = new com.android.billingclient.api.AcknowledgePurchaseResponseListener() {
             @Override
-            public void a(com.android.billingclient.api.g billingResult) {
+            public void onAcknowledgePurchaseResponse(com.android.billingclient.api.BillingResult billingResult) {
 
             }
         };
         // acknowledge a purchased subscription that is not acknowledged yet
-        if (purchase.b() == 1) {
-            String sku = purchase.e();
+        if (purchase.getPurchaseState() == 1) {
+            String sku = purchase.getSku();
             if (TextUtils.equals("premium_year", sku)
                     || TextUtils.equals(monthlySku, sku)) {
                 setPremium(true);
             }
-            if (!purchase.f()) {
-                com.android.billingclient.api.a_2.a_3 params =
-                        com.android.billingclient.api.a_2.c();
-                params.a(purchase.c());
-                com.android.billingclient.api.a_2 acknowledgePurchaseParams = params.a();
-                com.android.billingclient.api.c_2 mBillingClient = billingClient;
-                mBillingClient.a(acknowledgePurchaseParams, listener);
+            if (!purchase.isAcknowledged()) {
+                com.android.billingclient.api.AcknowledgePurchaseParams.Builder params =
+                        com.android.billingclient.api.AcknowledgePurchaseParams.newBuilder();
+                params.setPurchaseToken(purchase.getPurchaseToken());
+                com.android.billingclient.api.AcknowledgePurchaseParams acknowledgePurchaseParams = params.build();
+                com.android.billingclient.api.BillingClient mBillingClient = billingClient;
+                mBillingClient.acknowledgePurchase(acknowledgePurchaseParams, listener);
             }
         }
 
@@ -262,7 +262,7 @@ public class PremiumActivity extends androidx.appcompat.app.e
             if (workoutFragment != null)
                 workoutFragment.setPremium(isPremium);
 
-            pagerAdapter.b();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 
@@ -280,24 +280,24 @@ public class PremiumActivity extends androidx.appcompat.app.e
                 weight = Math.round(weight * 100);
                 weight = weight / 100;
                 WeightEntry weightEntry = new WeightEntry(weightIdentity, identifier, weight);
-                com.google.firebase.database.g.c().a().a("premium_report_weight")
-                        .a(user.getUserhash())
-                        .e()
-                        .a(weightEntry);
+                com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("premium_report_weight")
+                        .child(user.getUserhash())
+                        .push()
+                        .setValue(weightEntry);
             }
 
         }
     }
 
     @Override
-    public void a(com.android.billingclient.api.g billingResult, List<com.android.billingclient.api.h> purchases) {
-        if (billingResult.a() == 0
+    public void onPurchasesUpdated(com.android.billingclient.api.BillingResult billingResult, List<com.android.billingclient.api.Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0
                 && purchases != null) {
-            for (com.android.billingclient.api.h purchase : purchases) {
+            for (com.android.billingclient.api.Purchase purchase : purchases) {
                 handlePurchase(purchase);
             }
         } else {
-            billingResult.a();
+            billingResult.getResponseCode();
         }
     }
 
@@ -313,10 +313,10 @@ public class PremiumActivity extends androidx.appcompat.app.e
     public void onVeganChanged(boolean isVegan) {
         if (isPremium) {
             if (!user.getUserhash().equals("")) {
-                com.google.firebase.database.g.c().a()
-                        .a("users")
-                        .a(user.getUserhash())
-                        .a("is_vegan").a(isVegan ? 1 : 0);
+                com.google.firebase.database.FirebaseDatabase.getInstance().getReference()
+                        .child("users")
+                        .child(user.getUserhash())
+                        .child("is_vegan").setValue(isVegan ? 1 : 0);
             }
         }
     }
@@ -326,10 +326,10 @@ public class PremiumActivity extends androidx.appcompat.app.e
         String sku = "";
         if (planNumber ==0) sku = "premium_year";
         else if (planNumber == 1) sku = monthlySku;
-        com.android.billingclient.api.f.a_2 build = com.android.billingclient.api.f.l();
-        build.a(skuDetails.get(sku));
-        com.android.billingclient.api.f flowParams = build.a();
-        billingClient.a(this,flowParams);
+        com.android.billingclient.api.BillingFlowParams.Builder build = com.android.billingclient.api.BillingFlowParams.newBuilder();
+        build.setSkuDetails(skuDetails.get(sku));
+        com.android.billingclient.api.BillingFlowParams flowParams = build.build();
+        billingClient.launchBillingFlow(this,flowParams);
     }
 
     @Override
@@ -348,11 +348,11 @@ public class PremiumActivity extends androidx.appcompat.app.e
             if (!user.getUserhash().equals("")) {
                 DailyLog dailyReport = session.getTodayReport();
                 if (dailyReport != null)
-                    com.google.firebase.database.g.c().a()
-                            .a("premium_report_common")
-                            .a(user.getUserhash())
-                            .a(dailyReport.getDate())
-                            .a(dailyReport);
+                    com.google.firebase.database.FirebaseDatabase.getInstance().getReference()
+                            .child("premium_report_common")
+                            .child(user.getUserhash())
+                            .child(dailyReport.getDate())
+                            .setValue(dailyReport);
             }
         } else {
             showPaywall();
@@ -366,7 +366,7 @@ public class PremiumActivity extends androidx.appcompat.app.e
         if (viewPager.getCurrentItem() == 3) {
             viewPager.setCurrentItem(lastPage);
         } else
-            androidx.core.app.f.c(this);
+            androidx.core.app.NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override

@@ -28,14 +28,14 @@ public class PremiumFragment extends Fragment implements View.OnClickListener, W
 
     /**
      * isPremium must not be null, since it is unboxed for putBoolean; it is read back under
-     * ARG_PARAM1 in c().
+     * ARG_PARAM1 in onCreate().
      */
     public static PremiumFragment newInstance(Boolean isPremium, String param2) {
         PremiumFragment fragment = new PremiumFragment();
         Bundle args = new Bundle();
         args.putBoolean(ARG_PARAM1, isPremium);
         args.putString(ARG_PARAM2, param2);
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -65,27 +65,27 @@ public class PremiumFragment extends Fragment implements View.OnClickListener, W
         // Only the personal plan is gated by isPremium; zone, goal and short clicks open their
         // screens whatever the flag.
         if (isPremium) {
-            Intent intent = new Intent(v(), PremiumWorkoutPreviewActivity.class);
+            Intent intent = new Intent(getActivity(), PremiumWorkoutPreviewActivity.class);
             // Type -1 sets the personal plan apart from goal types, which pass through unchanged,
             // and short types, which are shifted by 6.
             intent.putExtra("type", -1);
-            intent.putExtra("title", e(R.string.premium_fragment_workout_personal_plan_title));
-            intent.putExtra("description", e(R.string.premium_fragment_workout_personal_plan_description));
+            intent.putExtra("title", getString(R.string.premium_fragment_workout_personal_plan_title));
+            intent.putExtra("description", getString(R.string.premium_fragment_workout_personal_plan_description));
             intent.putExtra("preview_image_id", R.drawable.premium_personal_plan);
             // A colour resource id is sent, not a resolved colour value.
             intent.putExtra("preview_background_color_id", R.color.premium_purple_light);
-            a(intent);
+            startActivity(intent);
         } else {
-            // listener is cleared in i0(), so a click after that does nothing instead of throwing.
+            // listener is cleared in onDetach(), so a click after that does nothing instead of throwing.
             if (listener != null)
                 listener.onUpgradeRequested();
         }
     }
 
     public void openZoneWorkout(int targetZone) {
-        Intent intent = new Intent(v(), PremiumWorkoutZoneActivity.class);
+        Intent intent = new Intent(getActivity(), PremiumWorkoutZoneActivity.class);
         intent.putExtra("zone", targetZone);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -93,14 +93,14 @@ public class PremiumFragment extends Fragment implements View.OnClickListener, W
         View view = inflater.inflate(R.layout.fragment_premium_workout, container, false);
 
         RecyclerView goalRecyclerView = view.findViewById(R.id.recycler_view_premium_workout_goals);
-        goalRecyclerView.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false));
-        WorkoutGoalsAdapter goalAdapter = new WorkoutGoalsAdapter(v());
+        goalRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        WorkoutGoalsAdapter goalAdapter = new WorkoutGoalsAdapter(getActivity());
         goalAdapter.setListener(this);
         goalRecyclerView.setAdapter(goalAdapter);
 
         RecyclerView shortRecyclerView = view.findViewById(R.id.recycler_view_premium_workout_short);
-        shortRecyclerView.setLayoutManager(new LinearLayoutManager(v(), LinearLayoutManager.HORIZONTAL, false));
-        WorkoutShortsAdapter shortsAdapter = new WorkoutShortsAdapter(v());
+        shortRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
+        WorkoutShortsAdapter shortsAdapter = new WorkoutShortsAdapter(getActivity());
         shortsAdapter.setListener(this);
         shortRecyclerView.setAdapter(shortsAdapter);
 
@@ -129,26 +129,26 @@ public class PremiumFragment extends Fragment implements View.OnClickListener, W
     @Override
     public void onGoalClick(int type, Integer titleRes, Integer descriptionRes, Integer previewRes) {
 
-        Intent intent = new Intent(v(), PremiumWorkoutPreviewActivity.class);
+        Intent intent = new Intent(getActivity(), PremiumWorkoutPreviewActivity.class);
         intent.putExtra("type", type);
-        intent.putExtra("title", e(titleRes));
-        intent.putExtra("description", e(descriptionRes));
+        intent.putExtra("title", getString(titleRes));
+        intent.putExtra("description", getString(descriptionRes));
         intent.putExtra("preview_image_id", previewRes);
         intent.putExtra("preview_background_color_id", R.color.premium_purple_light);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
     public void onShortClick(int type, Integer titleRes, Integer descriptionRes, Integer previewRes, Integer bgColorRes) {
 
-        Intent intent = new Intent(v(), PremiumWorkoutPreviewActivity.class);
+        Intent intent = new Intent(getActivity(), PremiumWorkoutPreviewActivity.class);
         // Short workout types are offset by 6
         intent.putExtra("type", type + 6);
-        intent.putExtra("title", e(titleRes));
-        intent.putExtra("description", e(descriptionRes));
+        intent.putExtra("title", getString(titleRes));
+        intent.putExtra("description", getString(descriptionRes));
         intent.putExtra("preview_image_id", previewRes);
         intent.putExtra("preview_background_color_id", bgColorRes);
-        a(intent);
+        startActivity(intent);
     }
 
     @Override
@@ -164,18 +164,18 @@ public class PremiumFragment extends Fragment implements View.OnClickListener, W
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        // When A() returns null, isPremium keeps its default false and the fragment behaves as
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // When getArguments() returns null, isPremium keeps its default false and the fragment behaves as
         // non-premium.
-        if (A() != null) {
-            isPremium = A().getBoolean(ARG_PARAM1);
+        if (getArguments() != null) {
+            isPremium = getArguments().getBoolean(ARG_PARAM1);
         }
     }
 
     @Override
-    public void i0() {
-        super.i0();
+    public void onDetach() {
+        super.onDetach();
         listener = null;
     }
 

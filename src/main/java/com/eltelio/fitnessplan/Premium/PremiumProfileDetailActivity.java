@@ -29,9 +29,22 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.firebase.ui.auth.AuthUI;
+import com.firebase.ui.auth.IdpResponse;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.u;
-import com.google.firebase.database.p;
+import com.google.firebase.auth.FirebaseUser;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Utils.AppUtils;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
@@ -57,13 +70,13 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
         ProfileDetailAdapter.ProfileDetailListener, NotificationsAdapter.NotificationsListener, SettingsAdapter.SettingsListener {
 
     private boolean signedIn;
-    private com.google.firebase.database.g database;
+    private FirebaseDatabase database;
     // notification
     private ReminderSettings reminderSettings;
     private SharedPreferences preferences;
     private FitnessDatabase profileStore;
     private NotificationsAdapter notificationAdapter;
-    private com.google.firebase.database.d_2 userReference;
+    private DatabaseReference userReference;
     private ProfileDetailAdapter profileAdapter;
     private SettingsAdapter settingsAdapter;
     private UserProfile profile;
@@ -122,12 +135,12 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
     private void showAgeDialog() {
         int currentAge = profile.getAge();
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.l(R.string.premium_profile_detail_age);
-        builder.f(InputType.TYPE_CLASS_NUMBER);
-        builder.a("", Integer.toString(currentAge), new c.a.a.f.g() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.premium_profile_detail_age);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER);
+        builder.input("", Integer.toString(currentAge), new MaterialDialog.InputCallback() {
             @Override
-            public void a(@NonNull c.a.a.f dialog, @NonNull CharSequence input) {
+            public void onInput(@NonNull MaterialDialog dialog, @NonNull CharSequence input) {
                 try {
                     // Empty input and input that is not a whole number change nothing.
                     if (input.length() != 0) {
@@ -139,10 +152,10 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                         // profile always change.
                         if (signedIn) {
                             userReference
-                                    .a("users")
-                                    .a(userId)
-                                    .a("age")
-                                    .a(year);
+                                    .child("users")
+                                    .child(userId)
+                                    .child("age")
+                                    .setValue(year);
                         }
                         // The intake is recomputed after every change to age, gender, height or
                         // initial weight.
@@ -154,7 +167,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void showGenderDialog() {
@@ -162,12 +175,12 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                 getString(R.string.premium_profile_detail_gender_male)};
         List<String> listGenders = new ArrayList<String>(Arrays.asList(genders));
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.a((List<?>) listGenders);
-        builder.l(R.string.premium_profile_detail_gender);
-        builder.a(-1, new c.a.a.f.j() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.items((List<?>) listGenders);
+        builder.title(R.string.premium_profile_detail_gender);
+        builder.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(c.a.a.f dialog, View itemView, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 // Index 0 is the first label, female; every other index is stored as male.
                 if (which == 0) {
 
@@ -178,10 +191,10 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                     if (signedIn) {
 
                         userReference
-                                .a("users")
-                                .a(userId)
-                                .a("gender")
-                                .a((Object) "female");
+                                .child("users")
+                                .child(userId)
+                                .child("gender")
+                                .setValue((Object) "female");
                     }
                 } else {
 
@@ -192,10 +205,10 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                     if (signedIn) {
 
                         userReference
-                                .a("users")
-                                .a(userId)
-                                .a("gender")
-                                .a((Object) "male");
+                                .child("users")
+                                .child(userId)
+                                .child("gender")
+                                .setValue((Object) "male");
                     }
                 }
 
@@ -205,7 +218,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             }
 
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -220,13 +233,13 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             weight = AppUtils.kgToLb(profile.getGoal_weight());
         }
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.l(R.string.premium_profile_detail_target_weight);
-        builder.c(R.string.end_training_weight_empty);
-        builder.f(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        builder.a("", Double.toString(weight), new c.a.a.f.g() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.premium_profile_detail_target_weight);
+        builder.content(R.string.end_training_weight_empty);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        builder.input("", Double.toString(weight), new MaterialDialog.InputCallback() {
             @Override
-            public void a(@NonNull c.a.a.f dialog, @NonNull CharSequence input) {
+            public void onInput(@NonNull MaterialDialog dialog, @NonNull CharSequence input) {
                 try {
                     if (input.length() != 0) {
                         double inputWeight = Double.parseDouble(input.toString());
@@ -245,10 +258,10 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
 
                         if (signedIn) {
                             userReference
-                                    .a("users")
-                                    .a(userId)
-                                    .a("goal_weight")
-                                    .a(inputWeight);
+                                    .child("users")
+                                    .child(userId)
+                                    .child("goal_weight")
+                                    .setValue(inputWeight);
                         }
                     }
                 } catch (NumberFormatException ex) {
@@ -257,7 +270,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             }
 
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -271,12 +284,12 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             height = AppUtils.cmToFeet(profile.getHeight());
         }
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.l(R.string.premium_profile_detail_height);
-        builder.f(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        builder.a(null, Double.toString(height), new c.a.a.f.g() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.premium_profile_detail_height);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        builder.input(null, Double.toString(height), new MaterialDialog.InputCallback() {
             @Override
-            public void a(@NonNull c.a.a.f dialog, @NonNull CharSequence input) {
+            public void onInput(@NonNull MaterialDialog dialog, @NonNull CharSequence input) {
                 try {
                     if (input.length() != 0) {
                         double inputHeight = Double.parseDouble(input.toString());
@@ -293,10 +306,10 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
 
                         if (signedIn) {
                             userReference
-                                    .a("users")
-                                    .a(userId)
-                                    .a("height")
-                                    .a(inputHeight);
+                                    .child("users")
+                                    .child(userId)
+                                    .child("height")
+                                    .setValue(inputHeight);
                         }
 
                         calculateCalories();
@@ -307,7 +320,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             }
 
         });
-        builder.c();
+        builder.show();
     }
 
     private void showInitialWeightDialog() {
@@ -318,13 +331,13 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             weight = AppUtils.kgToLb(profile.getInitial_weight());
         }
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.l(R.string.premium_profile_detail_initial_weight);
-        builder.c(R.string.end_training_weight_empty);
-        builder.f(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        builder.a("", Double.toString(weight), new c.a.a.f.g() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.premium_profile_detail_initial_weight);
+        builder.content(R.string.end_training_weight_empty);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        builder.input("", Double.toString(weight), new MaterialDialog.InputCallback() {
             @Override
-            public void a(@NonNull c.a.a.f dialog, @NonNull CharSequence input) {
+            public void onInput(@NonNull MaterialDialog dialog, @NonNull CharSequence input) {
                 try {
                     if (input.length() != 0) {
                         double inputWeight = Double.parseDouble(input.toString());
@@ -343,10 +356,10 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
 
                         if (signedIn) {
                             userReference
-                                    .a("users")
-                                    .a(userId)
-                                    .a("initial_weight")
-                                    .a(inputWeight);
+                                    .child("users")
+                                    .child(userId)
+                                    .child("initial_weight")
+                                    .setValue(inputWeight);
                         }
                         calculateCalories();
 
@@ -356,58 +369,58 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                 }
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showLevelDialog() {
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.l(R.string.premium_profile_detail_level);
-        builder.g(R.array.levels);
-        builder.a(profile.getLevel(), new c.a.a.f.j() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.premium_profile_detail_level);
+        builder.items(R.array.levels);
+        builder.itemsCallbackSingleChoice(profile.getLevel(), new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(c.a.a.f dialog, View itemView, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 profileStore.setLevel(which);
                 profile.setLevel(which);
                 profileAdapter.notifyDataSetChanged();
 
                 if (signedIn) {
                     userReference
-                            .a("users")
-                            .a(userId)
-                            .a("level")
-                            .a(which);
+                            .child("users")
+                            .child(userId)
+                            .child("level")
+                            .setValue(which);
                 }
                 return true;
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showProblemZonesDialog() {
 
-        final c.d.d.e gson = new c.d.d.e();
+        final Gson gson = new Gson();
         // Problem zones live in the profile as a JSON string. They are decoded only to replace the
         // selection, and the same gson instance encodes them again in the callback.
-        final ProblemZones problemZones = gson.a(profile.getProblem_zones(), ProblemZones.class);
+        final ProblemZones problemZones = gson.fromJson(profile.getProblem_zones(), ProblemZones.class);
         List<Integer> selectedFocusAreas = problemZones.getSelectedProblemZones();
         final WorkoutGenerator workoutGenerator = new WorkoutGenerator();
         final PremiumProfileDetailActivity activity = this;
 
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.l(R.string.premium_profile_detail_problem_zones);
-        builder.k(R.string.tutorial_fragment_description_done);
-        builder.g(R.array.problem_zones);
-        builder.a((Integer[]) selectedFocusAreas.toArray(new Integer[selectedFocusAreas.size()]), new c.a.a.f.i() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.premium_profile_detail_problem_zones);
+        builder.positiveText(R.string.tutorial_fragment_description_done);
+        builder.items(R.array.problem_zones);
+        builder.itemsCallbackMultiChoice((Integer[]) selectedFocusAreas.toArray(new Integer[selectedFocusAreas.size()]), new MaterialDialog.ListCallbackMultiChoice() {
             @Override
-            public boolean a(c.a.a.f dialog, Integer[] array, CharSequence[] strings) {
+            public boolean onSelection(MaterialDialog dialog, Integer[] array, CharSequence[] strings) {
 
                 // Arrays.asList gives a fixed-size list backed by the dialog's array, and that
                 // list is stored on the zones object as it is.
                 List<Integer> indices = Arrays.asList(array);
                 problemZones.setSelectedProblemZones(indices);
-                String json = gson.a(problemZones, ProblemZones.class);
+                String json = gson.toJson(problemZones, ProblemZones.class);
                 profileStore.setProblemZones(json);
                 profile.setProblem_zones(json);
                 profileAdapter.notifyDataSetChanged();
@@ -416,23 +429,23 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                 // The plan is built from profile.getProblem_zones(), so the profile must already
                 // hold the new JSON here. Moving this above setProblem_zones would build the plan
                 // from the old selection.
-                profileStore.setWorkoutPlan(workoutGenerator.generateWorkoutPlan(activity,
+                profileStore.savePersonalPlan(workoutGenerator.generatePlanJson(activity,
                         profile.getLevel(),
                         profile.getProblem_zones()));
 
 
                 if (signedIn) {
                     userReference
-                            .a("users")
-                            .a(userId)
-                            .a("problem_zones")
-                            .a((Object) json);
+                            .child("users")
+                            .child(userId)
+                            .child("problem_zones")
+                            .setValue((Object) json);
                 }
 
                 return true;
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showUnitsDialog() {
@@ -445,12 +458,12 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                 getString(R.string.premium_profile_detail_units_us)};
         final List<String> listLevels = new ArrayList<String>(Arrays.asList(genders));
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.l(R.string.premium_profile_detail_units);
-        builder.a((List<?>) listLevels);
-        builder.a(profile.getUnit(), new c.a.a.f.j() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.premium_profile_detail_units);
+        builder.items((List<?>) listLevels);
+        builder.itemsCallbackSingleChoice(profile.getUnit(), new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(c.a.a.f dialog, View itemView, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 // Only the unit flag changes; stored weights and heights stay in kilograms and
                 // centimetres, so nothing is converted.
                 profileStore.setUnit(which);
@@ -458,16 +471,16 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                 profileAdapter.notifyDataSetChanged();
                 if (signedIn) {
                     userReference
-                            .a("users")
-                            .a(userId)
-                            .a("unit")
-                            .a(which);
+                            .child("users")
+                            .child(userId)
+                            .child("unit")
+                            .setValue(which);
                 }
                 return true;
             }
 
         });
-        builder.c();
+        builder.show();
     }
 
     /**
@@ -475,10 +488,10 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
      * Otherwise the local profile is uploaded under this uid. A read error does neither.
      */
     private void ensureUserRecord() {
-        userReference.a("users").a(userId).a(new p() {
+        userReference.child("users").child(userId).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
-                if (dataSnapshot.a()) {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.exists()) {
                     loadProfileFromCloud();
                 } else {
                     saveUserProfile(userId);
@@ -486,7 +499,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
 
             }
         });
@@ -494,24 +507,24 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
 
     private void loadProfileFromCloud() {
         userReference
-                .a("users")
-                .a(userId)
-                .a(new p() {
+                .child("users")
+                .child(userId)
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.a_2 dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
                         // A snapshot that can't be turned into a UserProfile gives null, and then
                         // the local profile is left as it is.
-                        UserProfile cloudProfile = dataSnapshot.a(UserProfile.class);
+                        UserProfile cloudProfile = dataSnapshot.getValue(UserProfile.class);
 
                         if (cloudProfile != null) {
-                            profileStore.saveProfile(cloudProfile);
+                            profileStore.saveUserProfile(cloudProfile);
                             profile.copyValues(cloudProfile);
                             profileAdapter.notifyDataSetChanged();
                         }
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
 
                     }
                 });
@@ -620,9 +633,9 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
 
     private void saveUserProfile(String uid) {
         this.userReference
-                .a("users")
-                .a(uid)
-                .a(this.profile);
+                .child("users")
+                .child(uid)
+                .setValue(this.profile);
     }
 
     /**
@@ -638,39 +651,39 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
         final List<DailyLog> dailyLogs = new ArrayList<>();
         final List<WeightEntry> weightEntries = new ArrayList<>();
 
-        database.a()
-                .a("premium_report_common").a(profile.getUserhash()).a(new p() {
+        database.getReference()
+                .child("premium_report_common").child(profile.getUserhash()).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
-                    public void a(com.google.firebase.database.a_2 dataSnapshot) {
-                        for (com.google.firebase.database.a_2 log : dataSnapshot.b()) {
-                            DailyLog dailyLog = log.a(DailyLog.class);
+                    public void onDataChange(DataSnapshot dataSnapshot) {
+                        for (DataSnapshot log : dataSnapshot.getChildren()) {
+                            DailyLog dailyLog = log.getValue(DailyLog.class);
                             dailyLogs.add(dailyLog);
                         }
 
-                        profileStore.saveDailyLogs(dailyLogs);
+                        profileStore.saveReports((ArrayList<DailyLog>) dailyLogs);
                     }
 
                     @Override
-                    public void a(com.google.firebase.database.b_2 databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                     }
                 });
 
-        database.a()
-                .a("premium_report_weight").a(profile.getUserhash()).a(new p() {
+        database.getReference()
+                .child("premium_report_weight").child(profile.getUserhash()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
-            public void a(com.google.firebase.database.a_2 dataSnapshot) {
-                for (com.google.firebase.database.a_2 log : dataSnapshot.b()) {
-                    WeightEntry weightEntry = log.a(WeightEntry.class);
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                for (DataSnapshot log : dataSnapshot.getChildren()) {
+                    WeightEntry weightEntry = log.getValue(WeightEntry.class);
                     weightEntries.add(weightEntry);
                 }
 
-                profileStore.saveWeightEntries(weightEntries);
+                profileStore.saveWeights((ArrayList<WeightEntry>) weightEntries);
 
                 progressDialog.dismiss();
             }
 
             @Override
-            public void a(com.google.firebase.database.b_2 databaseError) {
+            public void onCancelled(DatabaseError databaseError) {
                 progressDialog.dismiss();
             }
         });
@@ -708,28 +721,28 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
     }
 
     private void showAutoStartPrompt() {
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(PremiumProfileDetailActivity.this);
-        builder.l(R.string.premium_profile_detail_notifications);
-        builder.c(R.string.premium_profile_detail_notifications_autostart_content);
-        builder.k(R.string.premium_profile_detail_notifications_autostart_enable);
-        builder.i(R.string.premium_profile_detail_notifications_autostart_disable);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(PremiumProfileDetailActivity.this);
+        builder.title(R.string.premium_profile_detail_notifications);
+        builder.content(R.string.premium_profile_detail_notifications_autostart_content);
+        builder.positiveText(R.string.premium_profile_detail_notifications_autostart_enable);
+        builder.negativeText(R.string.premium_profile_detail_notifications_autostart_disable);
 
-        builder.b(new c.a.a.f.m() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Both buttons set the flag, so this prompt is shown at most once.
                 preferences.edit().putBoolean("isAutoRunPrompted", true).apply();
                 openAutoStartSettings();
             }
         });
-        builder.a(new c.a.a.f.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 preferences.edit().putBoolean("isAutoRunPrompted", true).apply();
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void showReminderDialog() {
@@ -740,12 +753,12 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
         } else {
             checkedItem = 0;
         }
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(PremiumProfileDetailActivity.this);
-        builder.l(R.string.premium_profile_detail_notifications);
-        builder.g(R.array.notification_statuses);
-        builder.a(checkedItem, new c.a.a.f.j() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(PremiumProfileDetailActivity.this);
+        builder.title(R.string.premium_profile_detail_notifications);
+        builder.items(R.array.notification_statuses);
+        builder.itemsCallbackSingleChoice(checkedItem, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(c.a.a.f dialog, View itemView, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 // Index 1 cancels the reminder and any other index schedules it. The checked row
                 // comes from the "isReminderOn" preference, not from reminderSettings.
                 if (which == 1) {
@@ -756,31 +769,31 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                 return true;
             }
         });
-        builder.k(R.string.premium_profile_detail_notifications_status_save);
+        builder.positiveText(R.string.premium_profile_detail_notifications_status_save);
 
-        builder.c();
+        builder.show();
     }
 
     private void showResetProgressDialog() {
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(PremiumProfileDetailActivity.this);
-        builder.l(R.string.dialog_reset_progress_desc);
-        builder.b(R.color.background);
-        builder.k(R.string.tutorial_fragment_vegans_yes);
-        builder.i(R.string.tutorial_fragment_vegans_no);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(PremiumProfileDetailActivity.this);
+        builder.title(R.string.dialog_reset_progress_desc);
+        builder.backgroundColorRes(R.color.background);
+        builder.positiveText(R.string.tutorial_fragment_vegans_yes);
+        builder.negativeText(R.string.tutorial_fragment_vegans_no);
 
-        builder.b(new c.a.a.f.m() {
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f dialog, c.a.a.b_2 which) {
-                profileStore.resetProgress();
+            public void onClick(MaterialDialog dialog, DialogAction which) {
+                profileStore.clearUserData();
             }
         });
-        builder.a(new c.a.a.f.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
             }
         });
 
-        builder.c();
+        builder.show();
     }
 
     private void openNotificationSettings() {
@@ -812,24 +825,24 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
         // With an empty userhash, which is the state signOut leaves in the store, no dialog opens
         // and nothing is restored.
         if (!profile.getUserhash().equals("")) {
-            c.a.a.f.d_2 builder = new c.a.a.f.d_2(PremiumProfileDetailActivity.this);
-            builder.l(R.string.premium_profile_detail_settings_restore_data_title);
-            builder.k(R.string.tutorial_fragment_vegans_yes);
-            builder.i(R.string.tutorial_fragment_vegans_no);
+            MaterialDialog.Builder builder = new MaterialDialog.Builder(PremiumProfileDetailActivity.this);
+            builder.title(R.string.premium_profile_detail_settings_restore_data_title);
+            builder.positiveText(R.string.tutorial_fragment_vegans_yes);
+            builder.negativeText(R.string.tutorial_fragment_vegans_no);
 
-            builder.b(new c.a.a.f.m() {
+            builder.onPositive(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f dialog, c.a.a.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                     restoreDataFromCloud();
                 }
             });
-            builder.a(new c.a.a.f.m() {
+            builder.onNegative(new MaterialDialog.SingleButtonCallback() {
                 @Override
-                public void a(c.a.a.f dialog, c.a.a.b_2 which) {
+                public void onClick(MaterialDialog dialog, DialogAction which) {
                 }
             });
 
-            builder.c();
+            builder.show();
         }
     }
 
@@ -863,22 +876,22 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
     }
 
     private void showSignOutDialog() {
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(this);
-        builder.l(R.string.premium_profile_detail_sign_out_content);
-        builder.k(R.string.tutorial_fragment_vegans_yes);
-        builder.i(R.string.tutorial_fragment_vegans_no);
-        builder.b(new c.a.a.f.m() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.premium_profile_detail_sign_out_content);
+        builder.positiveText(R.string.tutorial_fragment_vegans_yes);
+        builder.negativeText(R.string.tutorial_fragment_vegans_no);
+        builder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 signOut();
             }
         });
-        builder.a(new c.a.a.f.m() {
+        builder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(c.a.a.f dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
             }
         });
-        builder.c();
+        builder.show();
     }
 
     private void showTermsDialog() {
@@ -892,48 +905,48 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
             throw new IllegalStateException("This device does not support Web Views.");
         }
 
-        c.a.a.f.d_2 builder = new c.a.a.f.d_2(PremiumProfileDetailActivity.this);
-        builder.a(view, true);
-        builder.c(getString(R.string.premium_fragment_workout_preview_ad_error_ok));
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(PremiumProfileDetailActivity.this);
+        builder.customView(view, true);
+        builder.positiveText(getString(R.string.premium_fragment_workout_preview_ad_error_ok));
 
-        c.a.a.f dialog = builder.a();
+        MaterialDialog dialog = builder.build();
         WebView webView = (WebView) view.findViewById(R.id.webview);
-        // The terms page is loaded from the app's assets, with the file name taken from a string
+        // The terms page is loaded from the app's assets, with the asset url taken from a string
         // resource.
-        String termsUrl = "file:///android_asset/"
-                + getString(R.string.premium_profile_detail_settings_terms_and_conditions_url);
+        String termsUrl =
+                getString(R.string.premium_profile_detail_settings_terms_and_conditions_url);
         webView.loadUrl(termsUrl);
         dialog.show();
     }
 
     private void signOut() {
-        com.firebase.ui.auth.c_2.d().a(this)
-                .a(new c.d.b.a.h.c_2<Void>() {
+        AuthUI.getInstance().signOut(this)
+                .addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(@NonNull c.d.b.a.h.h<Void> task) {
+                    public void onComplete(@NonNull Task<Void> task) {
                         signInButton.setText(getString(R.string.premium_profile_detail_sign_in));
                         signedIn = false;
-                        profileStore.setUserhash("");
-                        settingsAdapter.setSignedIn(signedIn);
+                        profileStore.setUserHash("");
+                        settingsAdapter.setNotificationsEnabled(signedIn);
                         settingsAdapter.notifyDataSetChanged();
                     }
                 });
     }
 
     public void startSignIn() {
-        final List<com.firebase.ui.auth.c_2.d_2> providers = Arrays.asList(
-                new com.firebase.ui.auth.c_2.d_2.d_3().a());
+        final List<AuthUI.IdpConfig> providers = Arrays.asList(
+                new AuthUI.IdpConfig.EmailBuilder().build());
 
-        com.firebase.ui.auth.c_2.e intentBuilder = com.firebase.ui.auth.c_2.d().a();
-        intentBuilder.a(providers);
+        AuthUI.SignInIntentBuilder intentBuilder = AuthUI.getInstance().createSignInIntentBuilder();
+        intentBuilder.setAvailableProviders(providers);
         // Request code 123 must match the check in onActivityResult.
-        startActivityForResult(intentBuilder.a(), 123);
+        startActivityForResult(intentBuilder.build(), 123);
     }
 
     //initializing user profile
     void initData() {
         profileStore = FitnessDatabase.getInstance(this);
-        profile = profileStore.getProfile();
+        profile = profileStore.getUserProfile();
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         reminderSettings = new ReminderSettings(preferences);
     }
@@ -1016,15 +1029,15 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
         // Only request code 123 is handled. Cancellation, any other result, or a null user leaves
         // the screen signed out.
         if (requestCode == 123) {
-            com.firebase.ui.auth.h.a(data);
+            IdpResponse.fromResultIntent(data);
             if (resultCode == RESULT_OK) {
                 FirebaseAuth auth = FirebaseAuth.getInstance();
-                u user = auth.a();
+                FirebaseUser user = auth.getCurrentUser();
                 if (user != null) {
-                    String userName = user.q();
-                    Uri photoUri = user.w();
-                    userId = user.y();
-                    profileStore.setUserhash(userId);
+                    String userName = user.getDisplayName();
+                    Uri photoUri = user.getPhotoUrl();
+                    userId = user.getUid();
+                    profileStore.setUserHash(userId);
                     profile.setUserhash(userId);
 
                     // userId and the userhash must be set before this call, because the lookup and
@@ -1032,9 +1045,9 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                     ensureUserRecord();
 
                     signInButton.setText(userName);
-                    com.bumptech.glide.b_2.d(getApplicationContext()).a(photoUri).a(com.bumptech.glide.r.f.J()).a(avatarView);
+                    Glide.with(getApplicationContext()).load(photoUri).apply(RequestOptions.circleCropTransform()).into(avatarView);
                     signedIn = true;
-                    settingsAdapter.setSignedIn(signedIn);
+                    settingsAdapter.setNotificationsEnabled(signedIn);
                     settingsAdapter.notifyDataSetChanged();
                 }
             }
@@ -1045,6 +1058,8 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_premium_profile_detail);
+        database = FirebaseDatabase.getInstance();
+        userReference = database.getReference();
 
         // initData must run first, because initViews hands profile and reminderSettings to the
         // adapters.

@@ -30,6 +30,16 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
+import lecho.lib.hellocharts.gesture.ZoomType;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
 /**
@@ -88,14 +98,14 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
     }
 
     private void initGraphWeight() {
-        List<d.a.a.f.g> pointValues = new ArrayList<>();
-        List<d.a.a.f.c_2> xAxisValues = new ArrayList<>();
+        List<PointValue> pointValues = new ArrayList<>();
+        List<AxisValue> xAxisValues = new ArrayList<>();
         int maxYValue = 0;
         int counter = 0;
         while (counter < weightEntries.size()) {
             //x Axis la counter
-            d.a.a.f.c_2 value = new d.a.a.f.c_2(counter);
-            value.a(weightEntries.get(counter).getDate());
+            AxisValue value = new AxisValue(counter);
+            value.setLabel(weightEntries.get(counter).getDate());
             xAxisValues.add(value);
 
             float currentYValue = 0;
@@ -103,9 +113,9 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
             if (userProfile.getUnit() == 0) {
                 currentYValue = (float) weightEntries.get(counter).getWeight();
             } else {
-                currentYValue = (float) AppUtils.kgToLbs(weightEntries.get(counter).getWeight());
+                currentYValue = (float) AppUtils.kgToLb(weightEntries.get(counter).getWeight());
             }
-            pointValues.add(new d.a.a.f.g(counter, currentYValue));
+            pointValues.add(new PointValue(counter, currentYValue));
 
             if (currentYValue > maxYValue) {
                 // The maximum is kept as an int, so fractions are dropped (72.8 counts as 72). The
@@ -114,47 +124,47 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
             }
             counter++;
         }
-        List<d.a.a.f.e> lines = new ArrayList<>();
-        d.a.a.f.e line = new d.a.a.f.e(pointValues);
-        line.b(Color.parseColor("#ff6377"));
-        line.a(true);
-        line.a(0);
-        line.d(1);
-        line.c(true);
-        d.a.a.c.d_2 formatter = new d.a.a.c.d_2();
-        formatter.a(1);
-        line.a(formatter);
-        line.c(4);
-        line.b(true);
+        List<Line> lines = new ArrayList<>();
+        Line line = new Line(pointValues);
+        line.setColor(Color.parseColor("#ff6377"));
+        line.setCubic(true);
+        line.setAreaTransparency(0);
+        line.setStrokeWidth(1);
+        line.setHasLabels(true);
+        SimpleLineChartValueFormatter formatter = new SimpleLineChartValueFormatter();
+        formatter.setDecimalDigitsNumber(1);
+        line.setFormatter(formatter);
+        line.setPointRadius(4);
+        line.setFilled(true);
 
         lines.add(line);
 
-        d.a.a.f.f lineChartData = new d.a.a.f.f();
+        LineChartData lineChartData = new LineChartData();
 
-        d.a.a.f.b_2 axisX = new d.a.a.f.b_2();
-        d.a.a.f.b_2 axisY = new d.a.a.f.b_2();
-        axisY.a(true);
-        axisX.a(getString(R.string.results_graph_x_axis));
-        axisY.a(getString(R.string.results_graph_weght_y_axis));
-        d.a.a.f.b_2 xAxis = new d.a.a.f.b_2(xAxisValues);
-        xAxis.a(true);
-        lineChartData.a(xAxis);
-        lineChartData.b(axisY);
-        lineChartData.a(lines);
+        Axis axisX = new Axis();
+        Axis axisY = new Axis();
+        axisY.setHasLines(true);
+        axisX.setName(getString(R.string.results_graph_x_axis));
+        axisY.setName(getString(R.string.results_graph_weght_y_axis));
+        Axis xAxis = new Axis(xAxisValues);
+        xAxis.setHasLines(true);
+        lineChartData.setAxisXBottom(xAxis);
+        lineChartData.setAxisYLeft(axisY);
+        lineChartData.setLines(lines);
 
-        d.a.a.f.j viewport = new d.a.a.f.j(weightChart.getMaximumViewport());
-        viewport.f = 0;
-        viewport.e = weightEntries.size();
+        Viewport viewport = new Viewport(weightChart.getMaximumViewport());
+        viewport.bottom = 0;
+        viewport.right = weightEntries.size();
         // With no entries there is no maximum, so a fixed 50 is used instead of 0 + 5.
         if(weightEntries.size()==0){
-            viewport.d=50;
+            viewport.top=50;
         }else{
-            viewport.d = maxYValue + 5;
+            viewport.top = maxYValue + 5;
         }
         weightChart.setMaximumViewport(viewport);
         weightChart.setCurrentViewport(viewport);
         weightChart.setViewportCalculationEnabled(false);
-        weightChart.setZoomType(d.a.a.d.e.HORIZONTAL);
+        weightChart.setZoomType(ZoomType.HORIZONTAL);
 
         weightChart.setValueSelectionEnabled(true);
         weightChart.setLineChartData(lineChartData);
@@ -216,13 +226,13 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
     }
 
     private void showAddWeightDialog() {
-        new c.a.a.f.d_2(getActivity())
-                .l(R.string.end_training_add_weight)
-                .c(R.string.end_training_weight_empty)
-                .f(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .a("", null, new c.a.a.f.g() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.end_training_add_weight)
+                .content(R.string.end_training_weight_empty)
+                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                .input("", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(c.a.a.f dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         // Non-numeric input throws NumberFormatException, which is caught below.
                         // In that case nothing is stored and no view or listener is updated.
                         try {
@@ -237,8 +247,8 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
                                 // The database receives kg. For a non-zero unit the typed lbs
                                 // value is converted before it is stored and before it becomes
                                 // currentWeight.
-                                dataStore.addWeightEntry(AppUtils.lbsToKg(Double.parseDouble(input.toString())));
-                                currentWeight = AppUtils.lbsToKg(Double.parseDouble(input.toString()));
+                                dataStore.addWeightEntry(AppUtils.lbToKg(Double.parseDouble(input.toString())));
+                                currentWeight = AppUtils.lbToKg(Double.parseDouble(input.toString()));
                             }
                             updateWeightViews();
                             // Reloads the shown month's entries and redraws all three charts.
@@ -249,7 +259,7 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
                         } catch (NumberFormatException e) {
                         }
                     }
-                }).c();
+                }).show();
     }
 
     private void updateWeightViews() {
@@ -278,8 +288,8 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
     }
 
     private void populateCaloriesChartGraphFood(ArrayList<DailyLog> dailyLogs, LineChartView caloriesChart) {
-        List<d.a.a.f.g> pointValues = new ArrayList<>();
-        List<d.a.a.f.c_2> xAxisValues = new ArrayList<>();
+        List<PointValue> pointValues = new ArrayList<>();
+        List<AxisValue> xAxisValues = new ArrayList<>();
         int maxYValue = 0;
         int xAxisLocation = 0;
 
@@ -287,10 +297,10 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
             // Days without calories intake are skipped, so x positions count only logged days.
             // Values in the 3rd and 9th log get positions 0 and 1, labelled with their dates.
             if (dailyLogs.get(i).getCalories_intake() != 0) {
-                d.a.a.f.c_2 value = new d.a.a.f.c_2(xAxisLocation);
-                value.a(dailyLogs.get(i).getDate());
+                AxisValue value = new AxisValue(xAxisLocation);
+                value.setLabel(dailyLogs.get(i).getDate());
                 xAxisValues.add(value);
-                pointValues.add(new d.a.a.f.g(xAxisLocation, dailyLogs.get(i).getCalories_intake()));
+                pointValues.add(new PointValue(xAxisLocation, dailyLogs.get(i).getCalories_intake()));
                 if (dailyLogs.get(i).getCalories_intake() > maxYValue) {
                     maxYValue = dailyLogs.get(i).getCalories_intake();
                 }
@@ -298,58 +308,58 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
             }
 
         }
-        List<d.a.a.f.e> lines = new ArrayList<>();
-        d.a.a.f.e line = new d.a.a.f.e(pointValues);
-        line.b(Color.parseColor("#ff6377"));
-        line.a(true);
-        line.a(0);
-        line.d(1);
-        line.c(true);
-        line.c(4);
-        line.b(true);
+        List<Line> lines = new ArrayList<>();
+        Line line = new Line(pointValues);
+        line.setColor(Color.parseColor("#ff6377"));
+        line.setCubic(true);
+        line.setAreaTransparency(0);
+        line.setStrokeWidth(1);
+        line.setHasLabels(true);
+        line.setPointRadius(4);
+        line.setFilled(true);
 
         lines.add(line);
 
-        d.a.a.f.f lineChartData = new d.a.a.f.f();
-        d.a.a.f.b_2 axisY = new d.a.a.f.b_2();
-        axisY.a(true);
-        axisY.a(getString(R.string.premium_fragment_profile_chart_food_calories_y_axis));
-        d.a.a.f.b_2 xAxis = new d.a.a.f.b_2(xAxisValues);
-        xAxis.a(true);
-        lineChartData.a(xAxis);
-        lineChartData.b(axisY);
-        lineChartData.a(lines);
+        LineChartData lineChartData = new LineChartData();
+        Axis axisY = new Axis();
+        axisY.setHasLines(true);
+        axisY.setName(getString(R.string.premium_fragment_profile_chart_food_calories_y_axis));
+        Axis xAxis = new Axis(xAxisValues);
+        xAxis.setHasLines(true);
+        lineChartData.setAxisXBottom(xAxis);
+        lineChartData.setAxisYLeft(axisY);
+        lineChartData.setLines(lines);
 
-        d.a.a.f.j viewport = new d.a.a.f.j(weightChart.getMaximumViewport());
-        viewport.f = 0;
-        viewport.e = dailyLogs.size();
+        Viewport viewport = new Viewport(weightChart.getMaximumViewport());
+        viewport.bottom = 0;
+        viewport.right = dailyLogs.size();
         if(dailyLogs.size()==0) {
-            viewport.d = 50;
+            viewport.top = 50;
         }else {
-            viewport.d = maxYValue + 5;
+            viewport.top = maxYValue + 5;
         }
         caloriesChart.setMaximumViewport(viewport);
         caloriesChart.setCurrentViewport(viewport);
         caloriesChart.setViewportCalculationEnabled(false);
-        caloriesChart.setZoomType(d.a.a.d.e.HORIZONTAL);
+        caloriesChart.setZoomType(ZoomType.HORIZONTAL);
 
         caloriesChart.setValueSelectionEnabled(true);
         caloriesChart.setLineChartData(lineChartData);
     }
 
     private void initGraphWorkout(ArrayList<DailyLog> dailyLogs, LineChartView workoutChart) {
-        List<d.a.a.f.g> pointValues = new ArrayList<>();
-        List<d.a.a.f.c_2> xAxisValues = new ArrayList<>();
+        List<PointValue> pointValues = new ArrayList<>();
+        List<AxisValue> xAxisValues = new ArrayList<>();
         int maxYValue = 0;
         int xAxisLocation = 0;
         for (int i = 0; i < dailyLogs.size(); i++) {
             // Same rule for workout time: days with 0 are left out, and x positions stay
             // consecutive.
             if (dailyLogs.get(i).getWorkout_time() != 0) {
-                d.a.a.f.c_2 value = new d.a.a.f.c_2(xAxisLocation);
-                value.a(dailyLogs.get(i).getDate());
+                AxisValue value = new AxisValue(xAxisLocation);
+                value.setLabel(dailyLogs.get(i).getDate());
                 xAxisValues.add(value);
-                pointValues.add(new d.a.a.f.g(xAxisLocation, dailyLogs.get(i).getWorkout_time()));
+                pointValues.add(new PointValue(xAxisLocation, dailyLogs.get(i).getWorkout_time()));
                 if (dailyLogs.get(i).getWorkout_time() > maxYValue) {
                     maxYValue = dailyLogs.get(i).getWorkout_time();
                 }
@@ -357,40 +367,40 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
             }
 
         }
-        List<d.a.a.f.e> lines = new ArrayList<>();
-        d.a.a.f.e line = new d.a.a.f.e(pointValues);
-        line.b(Color.parseColor("#ff6377"));
-        line.a(true);
-        line.a(0);
-        line.d(1);
-        line.c(true);
-        line.c(4);
-        line.b(true);
+        List<Line> lines = new ArrayList<>();
+        Line line = new Line(pointValues);
+        line.setColor(Color.parseColor("#ff6377"));
+        line.setCubic(true);
+        line.setAreaTransparency(0);
+        line.setStrokeWidth(1);
+        line.setHasLabels(true);
+        line.setPointRadius(4);
+        line.setFilled(true);
 
         lines.add(line);
 
-        d.a.a.f.f lineChartData = new d.a.a.f.f();
-        d.a.a.f.b_2 axisY = new d.a.a.f.b_2();
-        axisY.a(true);
-        axisY.a(getString(R.string.premium_fragment_profile_chart_workout_y_axis));
-        d.a.a.f.b_2 xAxis = new d.a.a.f.b_2(xAxisValues);
-        xAxis.a(true);
-        lineChartData.a(xAxis);
-        lineChartData.b(axisY);
-        lineChartData.a(lines);
+        LineChartData lineChartData = new LineChartData();
+        Axis axisY = new Axis();
+        axisY.setHasLines(true);
+        axisY.setName(getString(R.string.premium_fragment_profile_chart_workout_y_axis));
+        Axis xAxis = new Axis(xAxisValues);
+        xAxis.setHasLines(true);
+        lineChartData.setAxisXBottom(xAxis);
+        lineChartData.setAxisYLeft(axisY);
+        lineChartData.setLines(lines);
 
-        d.a.a.f.j viewport = new d.a.a.f.j(weightChart.getMaximumViewport());
-        viewport.f = 0;
-        viewport.e = dailyLogs.size();
+        Viewport viewport = new Viewport(weightChart.getMaximumViewport());
+        viewport.bottom = 0;
+        viewport.right = dailyLogs.size();
         if(dailyLogs.size()==0) {
-            viewport.d = 50;
+            viewport.top = 50;
         }else {
-            viewport.d = maxYValue + 5;
+            viewport.top = maxYValue + 5;
         }
         workoutChart.setMaximumViewport(viewport);
         workoutChart.setCurrentViewport(viewport);
         workoutChart.setViewportCalculationEnabled(false);
-        workoutChart.setZoomType(d.a.a.d.e.HORIZONTAL);
+        workoutChart.setZoomType(ZoomType.HORIZONTAL);
 
         workoutChart.setValueSelectionEnabled(true);
         workoutChart.setLineChartData(lineChartData);

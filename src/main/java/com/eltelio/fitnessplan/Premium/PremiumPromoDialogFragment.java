@@ -14,15 +14,15 @@ import com.eltelio.fitnessplan.R;
 
 public class PremiumPromoDialogFragment extends DialogFragment {
 
-    public static PremiumPromoDialogFragment newInstance(androidx.fragment.app.i fragmentManager) {
+    public static PremiumPromoDialogFragment newInstance(androidx.fragment.app.FragmentManager fragmentManager) {
         PremiumPromoDialogFragment fragment = new PremiumPromoDialogFragment();
-        fragment.a(fragmentManager, "promo_dialog");
+        fragment.show(fragmentManager, "promo_dialog");
         return fragment;
 
     }
 
     /**
-     * The buttons cast v() to this interface, so whatever v() returns must implement it or a click
+     * The buttons cast getActivity() to this interface, so whatever getActivity() returns must implement it or a click
      * throws ClassCastException.
      */
     public interface PremiumPromoListener {
@@ -33,16 +33,16 @@ public class PremiumPromoDialogFragment extends DialogFragment {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        b(0, R.style.AppTheme_FullScreenDialog);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(0, R.style.AppTheme_FullScreenDialog);
     }
 
     @Override
-    public void l0() {
-        super.l0();
-        Dialog dialog = D0();
-        // Layout is applied only when D0() returns a dialog; MATCH_PARENT on both axes fills the
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        // Layout is applied only when getDialog() returns a dialog; MATCH_PARENT on both axes fills the
         // window.
         if (dialog != null) {
             int width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -60,25 +60,25 @@ public class PremiumPromoDialogFragment extends DialogFragment {
         View v = inflater.inflate(R.layout.dialog_fragment_premium_promo, container, false);
 
         ImageButton closeButton = v.findViewById(R.id.image_button_dialog_promo_close);
-        // The close button calls C0() unconditionally, unlike the other two buttons.
-        closeButton.setOnClickListener(v1 -> C0());
+        // The close button calls dismiss() unconditionally, unlike the other two buttons.
+        closeButton.setOnClickListener(v1 -> dismiss());
 
         Button tryButton = v.findViewById(R.id.button_dialog_promo_try);
         tryButton.setOnClickListener(v12 -> {
-            PremiumPromoListener listener = (PremiumPromoListener) v();
-            // With no listener, nothing happens and C0() is not called either.
+            PremiumPromoListener listener = (PremiumPromoListener) getActivity();
+            // With no listener, nothing happens and dismiss() is not called either.
             if (listener != null) {
                 listener.onTryPromo();
-                C0();
+                dismiss();
             }
         });
 
         Button dontAskAgainButton = v.findViewById(R.id.button_dialog_promo_dont_ask_again);
         dontAskAgainButton.setOnClickListener(v13 -> {
-            PremiumPromoListener listener = (PremiumPromoListener) v();
+            PremiumPromoListener listener = (PremiumPromoListener) getActivity();
             if (listener != null) {
                 listener.onDontAskAgain();
-                C0();
+                dismiss();
             }
         });
 

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.app.f;
+import androidx.core.app.NavUtils;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -928,7 +928,7 @@ public class PremiumTrainingActivity extends AppCompatActivity{
             tickPlayer=null;
         }
         if(recoveryAnimator!=null) recoveryAnimator.cancel();
-        f.c(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
     /**
      * This returns minutes at index 0 and calories at index 1, the order saveProgress and

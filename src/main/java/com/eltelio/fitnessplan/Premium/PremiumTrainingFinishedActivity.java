@@ -6,7 +6,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.app.f;
+import androidx.core.app.NavUtils;
 
 import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Utils.AppUtils;
@@ -19,7 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-public class PremiumTrainingFinishedActivity extends androidx.appcompat.app.e {
+public class PremiumTrainingFinishedActivity extends androidx.appcompat.app.AppCompatActivity {
 
     private int exercisesDone;
     private int timeSpent;
@@ -73,10 +73,10 @@ public class PremiumTrainingFinishedActivity extends androidx.appcompat.app.e {
                 weight = Math.round(weight * 100);
                 weight = weight / 100;
                 WeightEntry weightEntry = new WeightEntry(weightIdentity, identifier, weight);
-                com.google.firebase.database.g.c().a().a("premium_report_weight")
-                        .a(user.getUserhash())
-                        .e()
-                        .a(weightEntry);
+                com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("premium_report_weight")
+                        .child(user.getUserhash())
+                        .push()
+                        .setValue(weightEntry);
             }
 
         }
@@ -103,6 +103,6 @@ public class PremiumTrainingFinishedActivity extends androidx.appcompat.app.e {
             session.addWeightEntry(weight);
             saveWeight(weight);
         }
-        f.c(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 }

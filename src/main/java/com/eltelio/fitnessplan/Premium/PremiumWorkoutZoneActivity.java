@@ -18,7 +18,7 @@ import com.eltelio.fitnessplan.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class PremiumWorkoutZoneActivity extends AppCompatActivity implements PremiumWorkoutAdapter.WorkoutSelectionListener {
+public class PremiumWorkoutZoneActivity extends AppCompatActivity implements PremiumZoneAdapter.OnZoneClickListener {
 
     private RecyclerView recyclerView;
     private int zoneType;
@@ -154,12 +154,12 @@ public class PremiumWorkoutZoneActivity extends AppCompatActivity implements Pre
     private void setupViews() {
         Toolbar toolbar = findViewById(R.id.toolbar_premium_zone_workout);
         setSupportActionBar(toolbar);
-        I().a("");
+        getSupportActionBar().setTitle("");
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_zone_workout);
         // Disables the collapsing layout's own title; the separate appBarTitle TextView shows the
         // title instead, toggled by the offset listener below.
         collapsingToolbarLayout.setTitleEnabled(false);
-        I().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
 
@@ -178,7 +178,7 @@ public class PremiumWorkoutZoneActivity extends AppCompatActivity implements Pre
 
         AppBarLayout appBarLayout = findViewById(R.id.app_bar_workout_zone);
         // Show the app bar title only once the toolbar is fully collapsed
-        appBarLayout.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                 // verticalOffset runs from 0 when fully expanded to -getTotalScrollRange() when
@@ -234,7 +234,7 @@ public class PremiumWorkoutZoneActivity extends AppCompatActivity implements Pre
     // Back button override
     @Override
     public void onBackPressed() {
-        androidx.core.app.f.c(this);
+        androidx.core.app.NavUtils.navigateUpFromSameTask(this);
     }
 
 
@@ -253,8 +253,8 @@ public class PremiumWorkoutZoneActivity extends AppCompatActivity implements Pre
 
         // The adapter receives the lists built in loadZoneData, and this activity is registered to
         // receive onZoneClick.
-        PremiumWorkoutAdapter adapter = new PremiumWorkoutAdapter(this, workoutNames, previewImages);
-        adapter.setWorkoutSelectionListener(this);
+        PremiumZoneAdapter adapter = new PremiumZoneAdapter(this, workoutNames, previewImages);
+        adapter.setOnZoneClickListener(this);
         recyclerView.setAdapter(adapter);
     }
 }

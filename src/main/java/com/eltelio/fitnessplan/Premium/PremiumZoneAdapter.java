@@ -55,7 +55,7 @@ public class PremiumZoneAdapter extends RecyclerView.Adapter<PremiumZoneAdapter.
         public void onClick(View v) {
             // Taps made before setOnZoneClickListener is called are ignored.
             if (listener != null) {
-                listener.onZoneClick(this.n(), zoneTitleIds.get(this.n()), zoneIconIds.get(this.n()));
+                listener.onZoneClick(this.getAdapterPosition(), zoneTitleIds.get(this.getAdapterPosition()), zoneIconIds.get(this.getAdapterPosition()));
             }
         }
 

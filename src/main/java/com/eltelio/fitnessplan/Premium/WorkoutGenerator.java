@@ -332,8 +332,8 @@ public class WorkoutGenerator {
             }
 
             // The day keeps a reference to this list rather than a copy of it.
-            trainingDay.setExerciseIds(randomExercise);
-            trainingDay.setRpeValues(rpeList);
+            trainingDay.setExercises(randomExercise);
+            trainingDay.setCount(rpeList);
 
         return trainingDay;
         }
@@ -388,8 +388,8 @@ public class WorkoutGenerator {
                 i++;
             }
 
-            trainingDay.setExerciseIds(exerciseList);
-            trainingDay.setRpeValues(rpeList);
+            trainingDay.setExercises(exerciseList);
+            trainingDay.setCount(rpeList);
 
             return trainingDay;
         }

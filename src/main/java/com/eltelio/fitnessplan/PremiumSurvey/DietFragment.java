@@ -55,15 +55,15 @@ public class DietFragment extends Fragment {
             veganMenuLayout.setBackgroundResource(R.drawable.premium_gradient_pink);
             commonMenuLayout.setBackgroundResource(R.drawable.button_shape_rectangle_rounded_disabled);
 
-            veganMenuText.setTextColor(O().getColor(R.color.white));
-            commonMenuText.setTextColor(O().getColor(R.color.text_color_description));
+            veganMenuText.setTextColor(getResources().getColor(R.color.white));
+            commonMenuText.setTextColor(getResources().getColor(R.color.text_color_description));
         } else {
             /* Common menu layout */
             commonMenuLayout.setBackgroundResource(R.drawable.premium_gradient_pink);
             veganMenuLayout.setBackgroundResource(R.drawable.button_shape_rectangle_rounded_disabled);
 
-            commonMenuText.setTextColor(O().getColor(R.color.white));
-            veganMenuText.setTextColor(O().getColor(R.color.text_color_description));
+            commonMenuText.setTextColor(getResources().getColor(R.color.white));
+            veganMenuText.setTextColor(getResources().getColor(R.color.text_color_description));
         }
     }
 

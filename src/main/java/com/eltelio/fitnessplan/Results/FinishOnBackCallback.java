@@ -1,13 +1,13 @@
 package com.eltelio.fitnessplan.Results;
 
-import androidx.core.app.f;
+import androidx.core.app.NavUtils;
 
-import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Keeps the activity so the callback can pass it to the same call that onBackPressed makes.
  */
-class FinishOnBackCallback extends c_2 {
+class FinishOnBackCallback extends AdListener {
     final ResultsActivity activity;
 
     FinishOnBackCallback(ResultsActivity activity) {
@@ -15,10 +15,10 @@ class FinishOnBackCallback extends c_2 {
     }
 
     @Override
-    public void a() {
-        f.c(activity);
+    public void onAdClosed() {
+        NavUtils.navigateUpFromSameTask(activity);
     }
 
     @Override
-    public void d() {}
+    public void onAdLoaded() {}
 }

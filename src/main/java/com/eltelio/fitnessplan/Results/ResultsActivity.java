@@ -11,16 +11,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import c.a.a.f;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
 
 import app.diet.model.ProgressData;
 
-import d.a.a.c.d_2;
-import d.a.a.f.g;
+import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
+import lecho.lib.hellocharts.model.PointValue;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,18 +45,18 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
     private boolean loaded;
 
-    private j adView;
+    private InterstitialAd adView;
 
     private float initialWeight, latestWeight, heightMeters;
 
-    private f weightDialog;
+    private MaterialDialog weightDialog;
 
     /**
      * Both the toolbar's home button and the system back key lead here.
      */
     @Override
     public void onBackPressed() {
-        androidx.core.app.f.c(this);
+        androidx.core.app.NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         Toolbar toolbar = findViewById(R.id.toolbar_results);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().a("");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initialAgeText = findViewById(R.id.text_view_results_initial_age);
         initialWeightText = findViewById(R.id.text_view_results_initial_weight);
@@ -184,55 +184,55 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
     void drawCaloriesChart() {
         ArrayList<Float> x = new ArrayList<>();
         ArrayList<Float> y = new ArrayList<>();
-        List<g> yAxisValues = new ArrayList<>();
+        List<PointValue> yAxisValues = new ArrayList<>();
 
-        d.a.a.f.e line_data;
-        List<d.a.a.f.e> lines = new ArrayList<>();
-        d.a.a.f.b_2 axisX, axisY;
-        d.a.a.f.f lineChartData;
+        lecho.lib.hellocharts.model.Line line_data;
+        List<lecho.lib.hellocharts.model.Line> lines = new ArrayList<>();
+        lecho.lib.hellocharts.model.Axis axisX, axisY;
+        lecho.lib.hellocharts.model.LineChartData lineChartData;
         LineChartView lineChartView = findViewById(R.id.chart_calories);
 
         for (int i = 1; i <= 30; i++) {
             x.add((float) i);
             if (calories.get(i-1) != 0) {
                 y.add((float) calories.get(i-1));
-                yAxisValues.add(new g((float) i, calories.get(i-1)));
+                yAxisValues.add(new PointValue((float) i, calories.get(i-1)));
             }
         }
 
-        line_data = new d.a.a.f.e(yAxisValues);
-        line_data.b(Color.parseColor("#ff6377"));
-        line_data.a(true);
+        line_data = new lecho.lib.hellocharts.model.Line(yAxisValues);
+        line_data.setColor(Color.parseColor("#ff6377"));
+        line_data.setCubic(true);
         lines.add(line_data);
-        line_data.d(1);
-        line_data.c(true);
-        line_data.c(4);
-        line_data.b(true);
+        line_data.setStrokeWidth(1);
+        line_data.setHasLabels(true);
+        line_data.setPointRadius(4);
+        line_data.setFilled(true);
 
-        axisX = new d.a.a.f.b_2();
-        axisY = new d.a.a.f.b_2();
+        axisX = new lecho.lib.hellocharts.model.Axis();
+        axisY = new lecho.lib.hellocharts.model.Axis();
 
-        axisY.a(true);
+        axisY.setHasLines(true);
 
-        axisX.a(getString(R.string.results_graph_x_axis));
-        axisY.a(getString(R.string.results_graph_calories_y_axis));
+        axisX.setName(getString(R.string.results_graph_x_axis));
+        axisY.setName(getString(R.string.results_graph_calories_y_axis));
 
-        lineChartData = new d.a.a.f.f();
-        lineChartData.a(axisX);
-        lineChartData.b(axisY);
-        lineChartData.a(lines);
+        lineChartData = new lecho.lib.hellocharts.model.LineChartData();
+        lineChartData.setAxisXBottom(axisX);
+        lineChartData.setAxisYLeft(axisY);
+        lineChartData.setLines(lines);
 
-        d.a.a.f.j viewport = new d.a.a.f.j(lineChartView.getMaximumViewport());
-        viewport.f = 0;
-        viewport.e = 30;
-        viewport.c = 1;
+        lecho.lib.hellocharts.model.Viewport viewport = new lecho.lib.hellocharts.model.Viewport(lineChartView.getMaximumViewport());
+        viewport.left = 0;
+        viewport.right = 30;
+        viewport.bottom = 1;
         // The top of the range is the largest daily value plus 5 as headroom. Example: a max of
         // 2400 gives 2405.
-        viewport.d = Collections.max(calories) + 5;
+        viewport.top = Collections.max(calories) + 5;
         lineChartView.setMaximumViewport(viewport);
         lineChartView.setCurrentViewport(viewport);
         lineChartView.setViewportCalculationEnabled(false);
-        lineChartView.setZoomType(d.a.a.d.e.HORIZONTAL);
+        lineChartView.setZoomType(lecho.lib.hellocharts.gesture.ZoomType.HORIZONTAL);
         lineChartView.setValueSelectionEnabled(true);
 
         lineChartView.setLineChartData(lineChartData);
@@ -243,58 +243,58 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
      * 0 to 29 and skip zero entries, so weights needs at least 30 entries.
      */
     void drawWeightChart() {
-        d.a.a.f.e line_data;
-        List<d.a.a.f.e> lines = new ArrayList<>();
-        d.a.a.f.b_2 axisX, axisY;
-        d.a.a.f.f lineChartData;
+        lecho.lib.hellocharts.model.Line line_data;
+        List<lecho.lib.hellocharts.model.Line> lines = new ArrayList<>();
+        lecho.lib.hellocharts.model.Axis axisX, axisY;
+        lecho.lib.hellocharts.model.LineChartData lineChartData;
         LineChartView lineChartView = findViewById(R.id.chart_wight);
-        List<g> yValues = new ArrayList<>();
+        List<PointValue> yValues = new ArrayList<>();
 
         for (int i = 0; i <= 30; i++) {
             if (i == 0) {
-                yValues.add(new g(i, initialWeight));
+                yValues.add(new PointValue(i, initialWeight));
             } else {
                 if (weights.get(i-1) != 0) {
-                    yValues.add(new g(i, weights.get(i-1)));
+                    yValues.add(new PointValue(i, weights.get(i-1)));
                 }
             }
         }
 
-        line_data = new d.a.a.f.e(yValues);
-        line_data.b(Color.parseColor("#ff6377"));
-        line_data.a(true);
+        line_data = new lecho.lib.hellocharts.model.Line(yValues);
+        line_data.setColor(Color.parseColor("#ff6377"));
+        line_data.setCubic(true);
         lines.add(line_data);
-        line_data.d(1);
-        line_data.c(true);
-        d_2 valueFormatter = new d_2();
-        valueFormatter.a(1);
-        line_data.a(valueFormatter);
-        line_data.c(4);
-        line_data.b(true);
+        line_data.setStrokeWidth(1);
+        line_data.setHasLabels(true);
+        SimpleLineChartValueFormatter valueFormatter = new SimpleLineChartValueFormatter();
+        valueFormatter.setDecimalDigitsNumber(1);
+        line_data.setFormatter(valueFormatter);
+        line_data.setPointRadius(4);
+        line_data.setFilled(true);
 
-        axisX = new d.a.a.f.b_2();
-        axisY = new d.a.a.f.b_2();
+        axisX = new lecho.lib.hellocharts.model.Axis();
+        axisY = new lecho.lib.hellocharts.model.Axis();
 
-        axisY.a(true);
+        axisY.setHasLines(true);
 
-        axisX.a(getString(R.string.results_graph_x_axis));
-        axisY.a(getString(R.string.results_graph_weght_y_axis));
+        axisX.setName(getString(R.string.results_graph_x_axis));
+        axisY.setName(getString(R.string.results_graph_weght_y_axis));
 
-        lineChartData = new d.a.a.f.f();
-        lineChartData.a(axisX);
-        lineChartData.b(axisY);
-        lineChartData.a(lines);
+        lineChartData = new lecho.lib.hellocharts.model.LineChartData();
+        lineChartData.setAxisXBottom(axisX);
+        lineChartData.setAxisYLeft(axisY);
+        lineChartData.setLines(lines);
 
-        d.a.a.f.j viewport = new d.a.a.f.j(lineChartView.getMaximumViewport());
-        viewport.f = 0;
-        viewport.e = 30;
+        lecho.lib.hellocharts.model.Viewport viewport = new lecho.lib.hellocharts.model.Viewport(lineChartView.getMaximumViewport());
+        viewport.left = 0;
+        viewport.right = 30;
         // The top is the largest daily weight plus 5, so a max of 82.5 gives 87.5. The starting
         // weight is not part of this maximum.
-        viewport.d = Collections.max(weights)+5;
+        viewport.top = Collections.max(weights)+5;
         lineChartView.setMaximumViewport(viewport);
         lineChartView.setCurrentViewport(viewport);
         lineChartView.setViewportCalculationEnabled(false);
-        lineChartView.setZoomType(d.a.a.d.e.HORIZONTAL);
+        lineChartView.setZoomType(lecho.lib.hellocharts.gesture.ZoomType.HORIZONTAL);
         lineChartView.setValueSelectionEnabled(true);
 
         lineChartView.setLineChartData(lineChartData);
@@ -335,30 +335,30 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         ArrayList<String> genders = new ArrayList<>(Arrays.asList(getString(R.string.premium_profile_detail_gender_female),
                 getString(R.string.premium_profile_detail_gender_male)));
 
-        f.d_2 dialog = new f.d_2(this);
-        dialog.a(genders);
-        dialog.l(R.string.premium_profile_detail_gender);
-        dialog.a(-1, new f.j() {
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
+        dialog.items(genders);
+        dialog.title(R.string.premium_profile_detail_gender);
+        dialog.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
-            public boolean a(f dialog, View itemView, int which, CharSequence text) {
+            public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
                 preferences.edit().putString("gender", which == 0 ? "female" : "male").apply();
                 refreshInitialValues();
                 return true;
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     public void changeInitialAge(View view) {
         int value = preferences.getInt("age", 0);
 
-        f.d_2 dialog = new f.d_2(this);
-        dialog.l(R.string.tutorial_fragment_phisical_indicators_age);
-        dialog.f(2);
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
+        dialog.title(R.string.tutorial_fragment_phisical_indicators_age);
+        dialog.inputType(2);
         // Empty input leaves the age unchanged, and text that is not a number is dropped silently.
-        dialog.a("", Integer.toString(value), new f.g() {
+        dialog.input("", Integer.toString(value), new MaterialDialog.InputCallback() {
             @Override
-            public void a(f dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 try {
                     if (input.length() != 0) {
                         preferences.edit().putInt("age", Integer.parseInt(input.toString())).apply();
@@ -367,20 +367,20 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                 } catch (NumberFormatException ignored) {}
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     public void changeInitialHeight(View view) {
         int value = preferences.getInt("height", 0);
 
-        f.d_2 dialog = new f.d_2(this);
-        dialog.l(R.string.tutorial_fragment_phisical_indicators_height);
-        dialog.f(2);
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
+        dialog.title(R.string.tutorial_fragment_phisical_indicators_height);
+        dialog.inputType(2);
         // Height feeds the BMI, so it is recalculated after saving. Age does not affect BMI, so it
         // is not.
-        dialog.a("", Integer.toString(value), new f.g() {
+        dialog.input("", Integer.toString(value), new MaterialDialog.InputCallback() {
             @Override
-            public void a(f dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 try {
                     if (input.length() != 0) {
                         preferences.edit().putInt("height", Integer.parseInt(input.toString())).apply();
@@ -390,20 +390,20 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                 } catch (NumberFormatException ignored) {}
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     public void changeInitialWeight(View view) {
         float value = preferences.getFloat("initial_weight_float", 0);
 
-        f.d_2 dialog = new f.d_2(this);
-        dialog.l(R.string.results_cardview_title_initial_weight);
-        dialog.c(R.string.end_training_weight_empty);
-        dialog.f(8194);
+        MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
+        dialog.title(R.string.results_cardview_title_initial_weight);
+        dialog.content(R.string.end_training_weight_empty);
+        dialog.inputType(8194);
         // Empty or unparsable input is ignored. Only the summary texts are refreshed here.
-        dialog.a("", Float.toString(value), new f.g() {
+        dialog.input("", Float.toString(value), new MaterialDialog.InputCallback() {
             @Override
-            public void a(f dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 try {
                     if (input.length() != 0) {
                         preferences.edit().putFloat("initial_weight_float", Float.parseFloat(input.toString())).apply();
@@ -412,7 +412,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                 } catch (NumberFormatException ignored) {}
             }
         });
-        dialog.c();
+        dialog.show();
     }
 
     public void showWeightList(View view) {
@@ -421,11 +421,11 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         WeightListAdapter adapter = new WeightListAdapter(this, weights);
         adapter.setListener(this);
 
-        f.d_2 builder = new f.d_2(this);
-        builder.l(R.string.end_training_add_weight);
-        builder.n(R.color.colorPrimary);
-        builder.a(adapter, null);
-        weightDialog = builder.a();
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.end_training_add_weight);
+        builder.titleColorRes(R.color.colorPrimary);
+        builder.adapter(adapter, null);
+        weightDialog = builder.build();
         weightDialog.show();
     }
 
@@ -447,13 +447,13 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
             initialValue = "";
         }
 
-        f.d_2 builder = new f.d_2(this);
-        builder.l(R.string.end_training_add_weight);
-        builder.c(R.string.end_training_weight_empty);
-        builder.f(8194);
-        builder.a("", initialValue, new f.g() {
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
+        builder.title(R.string.end_training_add_weight);
+        builder.content(R.string.end_training_weight_empty);
+        builder.inputType(8194);
+        builder.input("", initialValue, new MaterialDialog.InputCallback() {
             @Override
-            public void a(f dialog, CharSequence input) {
+            public void onInput(MaterialDialog dialog, CharSequence input) {
                 try {
                     if (input.length() != 0) {
                         // After saving, data is reloaded from the repository. Only the weight
@@ -468,6 +468,6 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                 } catch (NumberFormatException ignored) {}
             }
         });
-        builder.c();
+        builder.show();
     }
 }

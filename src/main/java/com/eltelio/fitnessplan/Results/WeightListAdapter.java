@@ -44,7 +44,7 @@ public class WeightListAdapter extends RecyclerView.Adapter<WeightListAdapter.We
 
     @Override
     public void onBindViewHolder(WeightViewHolder weightViewHolder, int position) {
-        weightViewHolder.a(false);
+        weightViewHolder.setIsRecyclable(false);
         // Rows are labelled from day 1, one more than the adapter position.
         weightViewHolder.dayText.setText(context.getString(R.string.training_list_day) + " " + Integer.toString(position + 1));
         // A weight of 0 means no entry for that day and is shown as "---" instead of a formatted
@@ -80,7 +80,7 @@ public class WeightListAdapter extends RecyclerView.Adapter<WeightListAdapter.We
                 return;
             }
 
-            listener.onRowClick(n());
+            listener.onRowClick(getAdapterPosition());
         }
     }
 }

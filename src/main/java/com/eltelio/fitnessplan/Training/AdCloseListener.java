@@ -1,6 +1,6 @@
 package com.eltelio.fitnessplan.Training;
 
-import androidx.core.app.f;
+import androidx.core.app.NavUtils;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -14,17 +14,17 @@ class AdCloseListener extends AdListener {
     }
 
     @Override
-    public void a() {
+    public void onAdClosed() {
 
         // A back press sets leaving. Otherwise the result screen opens, marked as shown after an
         // ad.
         if (activity.leaving)
-            f.c(activity);
+            NavUtils.navigateUpFromSameTask(activity);
         else
             activity.openResultScreen(true);
     }
 
     @Override
-    public void d() {
+    public void onAdLoaded() {
     }
 }

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.f;
+import androidx.core.app.NavUtils;
 
 import app.diet.model.ExerciseProgress;
 
@@ -33,7 +33,7 @@ import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.j;
+import com.google.android.gms.ads.InterstitialAd;
 import com.natasa.progressviews.CircleProgressBar;
 import com.eltelio.fitnessplan.EndTraining.EndTrainingActivity;
 import com.eltelio.fitnessplan.R;
@@ -108,7 +108,7 @@ public class TrainingActivity extends AppCompatActivity {
     private Button startButton;
     private CircleProgressBar recoveryProgress;
     private ValueAnimator progressAnimator;
-    private j interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private MediaPlayer tickPlayer;
 
@@ -603,16 +603,16 @@ public class TrainingActivity extends AppCompatActivity {
         AdView mAdView = (AdView) findViewById(R.id.training_ad_view);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void d() {
+            public void onAdLoaded() {
 
             }
             @Override
-            public void e() {
+            public void onAdClicked() {
 
             }
 
             @Override
-            public void a() {
+            public void onAdClosed() {
 
             }
 
@@ -622,7 +622,7 @@ public class TrainingActivity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdOpened() {
 
             }
         });
@@ -1182,8 +1182,8 @@ public class TrainingActivity extends AppCompatActivity {
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTraining);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a("");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         counterText = (TextView) findViewById(R.id.training_counter);
         titleText = (TextView) findViewById(R.id.toolbar_training_title);
@@ -1300,7 +1300,7 @@ public class TrainingActivity extends AppCompatActivity {
      */
     private void showCurrentExercise() {
 
-        Glide.with(getApplicationContext()).load(getExerciseImageIds(exerciseIds.get(currentExercise - 1))[0]).c().into(exerciseImage);
+        Glide.with(getApplicationContext()).load(getExerciseImageIds(exerciseIds.get(currentExercise - 1))[0]).centerCrop().into(exerciseImage);
         descriptionText.setText(exerciseDescriptions.get(exerciseIds.get(currentExercise - 1) - 1));
         titleText.setText(getString(R.string.training_exercise) + " " + Integer.toString(currentExercise));
         if (exerciseIds != null) {
@@ -1438,7 +1438,7 @@ public class TrainingActivity extends AppCompatActivity {
         if (progressAnimator != null) {
             progressAnimator.cancel();
         }
-        f.c(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override

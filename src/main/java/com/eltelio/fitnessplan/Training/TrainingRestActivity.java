@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.f;
+import androidx.core.app.NavUtils;
 
 import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
@@ -25,8 +25,8 @@ public class TrainingRestActivity extends AppCompatActivity {
     private void setupToolbar() {
         Toolbar toolbar = findViewById(R.id.toolbarTrainingRest);
         setSupportActionBar(toolbar);
-        I().a("");
-        I().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -43,7 +43,7 @@ public class TrainingRestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        f.c(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override

@@ -95,7 +95,7 @@ public class TrainingDayAdapter extends RecyclerView.Adapter<TrainingDayAdapter.
         public void onClick(View v) {
             // Clicks before setOnDayClickListener is called are ignored.
             if (listener != null) {
-                listener.onTrainingDaySelected(n());
+                listener.onTrainingDaySelected(getAdapterPosition());
             }
         }
     }

@@ -22,9 +22,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.g;
+import androidx.core.view.MenuItemCompat;
 
-import c.a.a.f;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import com.dorderix.supads.activity.AboutActivity;
 import com.dorderix.supads.activity.MainActivity;
@@ -124,7 +125,7 @@ public class TrainingListActivity extends AppCompatActivity
         int promoCounter = preferences.getInt("promo_counter", 0);
         promoCounter++;
         if (promoCounter == 7) {
-            PremiumPromoDialogFragment.newInstance(D());
+            PremiumPromoDialogFragment.newInstance(getSupportFragmentManager());
             preferences.edit().putInt("promo_counter", 0).apply();
         } else
             preferences.edit().putInt("promo_counter", promoCounter).apply();
@@ -146,18 +147,18 @@ public class TrainingListActivity extends AppCompatActivity
     void setupViews() {
         Toolbar toolbar = findViewById(R.id.toolbarTrainingList);
         setSupportActionBar(toolbar);
-        I().a("");
+        getSupportActionBar().setTitle("");
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout_training_list);
         androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.b();
+        toggle.syncState();
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        SwitchCompat switchSound = (SwitchCompat) g.a(navigationView.getMenu().findItem(R.id.nav_switch_sound)).findViewById(R.id.drawer_switch);
+        SwitchCompat switchSound = (SwitchCompat) MenuItemCompat.getActionView(navigationView.getMenu().findItem(R.id.nav_switch_sound)).findViewById(R.id.drawer_switch);
         // A checked switch means sound is off.
         if (preferences.getBoolean("sound_off", false)) {
             switchSound.setChecked(true);
@@ -171,7 +172,7 @@ public class TrainingListActivity extends AppCompatActivity
             }
         });
 
-        final Button buyPremiumButton = navigationView.a(0).findViewById(R.id.button_buy_premium);
+        final Button buyPremiumButton = navigationView.getHeaderView(0).findViewById(R.id.button_buy_premium);
         buyPremiumButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -223,26 +224,26 @@ public class TrainingListActivity extends AppCompatActivity
 
     public void showResetDialog(final Context c){
 
-        f.d_2 resetProgressDialogBuilder = new f.d_2(this);
-        resetProgressDialogBuilder.l(R.string.dialog_reset_progress_desc);
-        resetProgressDialogBuilder.b(R.color.background);
-        resetProgressDialogBuilder.k(R.string.tutorial_fragment_vegans_yes);
-        resetProgressDialogBuilder.j(c.getResources().getColor(R.color.premium_purple_dark));
-        resetProgressDialogBuilder.i(R.string.tutorial_fragment_vegans_no);
-        resetProgressDialogBuilder.h(c.getResources().getColor(R.color.premium_purple_dark));
-        resetProgressDialogBuilder.b(new f.m() {
+        MaterialDialog.Builder resetProgressDialogBuilder = new MaterialDialog.Builder(this);
+        resetProgressDialogBuilder.title(R.string.dialog_reset_progress_desc);
+        resetProgressDialogBuilder.backgroundColorRes(R.color.background);
+        resetProgressDialogBuilder.positiveText(R.string.tutorial_fragment_vegans_yes);
+        resetProgressDialogBuilder.positiveColor(c.getResources().getColor(R.color.premium_purple_dark));
+        resetProgressDialogBuilder.negativeText(R.string.tutorial_fragment_vegans_no);
+        resetProgressDialogBuilder.negativeColor(c.getResources().getColor(R.color.premium_purple_dark));
+        resetProgressDialogBuilder.onPositive(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Only the positive button clears stored results; the negative one does nothing.
                 progressStore.resetResults();
             }
         });
-        resetProgressDialogBuilder.a(new f.m() {
+        resetProgressDialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
             @Override
-            public void a(f dialog, c.a.a.b_2 which) {
+            public void onClick(MaterialDialog dialog, DialogAction which) {
             }
         });
-        resetProgressDialogBuilder.c();
+        resetProgressDialogBuilder.show();
     }
 
 //----------------------------------------------------------------------------------------------------------------------
@@ -271,7 +272,7 @@ public class TrainingListActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout_training_list);
-        drawer.a(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
 
         // Returning true marks the item selection as handled.
         return true;
@@ -282,8 +283,8 @@ public class TrainingListActivity extends AppCompatActivity
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = findViewById(R.id.drawer_layout_training_list);
-        if (drawer.e(Gravity.START)) {
-            drawer.a(Gravity.START);
+        if (drawer.isDrawerOpen(Gravity.START)) {
+            drawer.closeDrawer(Gravity.START);
         } else {
             finish();
         }
@@ -326,19 +327,19 @@ public class TrainingListActivity extends AppCompatActivity
         super.onResume();
         // Progress is read again on every return, so days finished elsewhere show up.
         loadProgress();
-        if(adapter!=null) adapter.d();
+        if(adapter!=null) adapter.notifyDataSetChanged();
     }
 
     // implements PremiumPromoDialogFragment.PremiumPromoListener
 
     @Override
-    public void onPromoAccepted() {
+    public void onTryPromo() {
         openPremium();
         preferences.edit().putBoolean("isStopShowPromo", true).apply();
     }
 
     @Override
-    public void onPromoDismissed() {
+    public void onDontAskAgain() {
         // Dismissing ends the promo for good, the same as accepting it.
         preferences.edit().putBoolean("isStopShowPromo", true).apply();
     }

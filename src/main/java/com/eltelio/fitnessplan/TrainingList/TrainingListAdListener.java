@@ -1,17 +1,17 @@
 package com.eltelio.fitnessplan.TrainingList;
 
-import com.google.android.gms.ads.y.b_2;
-import com.google.android.gms.ads.y.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 /**
  * Holds no state; its callback has an empty body.
  */
-class TrainingListAdListener implements c_2 {
+class TrainingListAdListener implements OnInitializationCompleteListener {
 
     TrainingListAdListener(TrainingListActivity activity) {
     }
 
     @Override
-    public void a(b_2 builder) {
+    public void onInitializationComplete(InitializationStatus builder) {
     }
 }

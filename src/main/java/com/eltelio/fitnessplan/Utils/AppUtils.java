@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import app.diet.model.ProblemZones;
 
-import c.c.a.g;
-import c.d.d.e;
+import com.codemybrainsout.ratingdialog.RatingDialog;
+import com.google.gson.Gson;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.eltelio.fitnessplan.R;
@@ -94,19 +94,19 @@ public class AppUtils {
     public static void showRateDialog(Context context) {
         final Context finalContext = context;
         final SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(context);
-        final g.c_2 builder = new g.c_2(context)
-                .a(3f)
-                .a(5)
-                .g(context.getString(R.string.rate_us_title))
-                .d(context.getString(R.string.rate_us_submit_feedback))
-                .b(context.getString(R.string.rate_us_form_hit))
-                .c(context.getString(R.string.rate_us_submit))
-                .a(context.getString(R.string.rate_us_cancel))
-                .f(context.getString(R.string.rate_us_maybe_later))
-                .e(context.getString(R.string.rate_us_never))
-                .a(new g.c_2.c_3() {
+        final RatingDialog.Builder builder = new RatingDialog.Builder(context)
+                .threshold(3f)
+                .session(5)
+                .title(context.getString(R.string.rate_us_title))
+                .formTitle(context.getString(R.string.rate_us_submit_feedback))
+                .formHint(context.getString(R.string.rate_us_form_hit))
+                .formSubmitText(context.getString(R.string.rate_us_submit))
+                .formCancelText(context.getString(R.string.rate_us_cancel))
+                .positiveButtonText(context.getString(R.string.rate_us_maybe_later))
+                .negativeButtonText(context.getString(R.string.rate_us_never))
+                .onThresholdCleared(new RatingDialog.Builder.RatingThresholdClearedListener() {
                     @Override
-                    public void a(g dialog, float rating, boolean fromReviewDialog) {
+                    public void onThresholdCleared(RatingDialog dialog, float rating, boolean fromReviewDialog) {
                         // Uses the web store URL, which the store app or a browser can handle.
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + finalContext.getPackageName()));
                         finalContext.startActivity(intent);
@@ -114,9 +114,9 @@ public class AppUtils {
                         settings.edit().putBoolean("isRated", true).apply();
                     }
                 })
-                .a(new g.c_2.a_2() {
+                .onRatingBarFormSumbit(new RatingDialog.Builder.RatingDialogFormListener() {
                     @Override
-                    public void a(String feedback) {
+                    public void onFormSubmitted(String feedback) {
                         settings.edit().putBoolean("isRated", true).apply();
                         Intent emailIntent = new Intent(Intent.ACTION_SEND);
                         emailIntent.setType("plain/text");
@@ -130,7 +130,7 @@ public class AppUtils {
                     }
                 });
 
-        builder.a().show();
+        builder.build().show();
     }
 
     public static void sendFeedbackEmail(Context context){
@@ -174,8 +174,8 @@ public class AppUtils {
     public static String getProblemZones(Context context, String string) {
         StringBuilder sb = new StringBuilder();
 
-        e gson = new e();
-        ProblemZones problemZones = gson.a(string, ProblemZones.class);
+        Gson gson = new Gson();
+        ProblemZones problemZones = gson.fromJson(string, ProblemZones.class);
 
         if (problemZones.getAbs() == 1) {
             sb.append(context.getString(R.string.premium_survey_problem_zone_abs) + ", ");
@@ -223,8 +223,8 @@ public class AppUtils {
 
     public static void showSnackbar(View view, String message, int color) {
         Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-        snackbar.f().setBackgroundColor(color);
-        snackbar.k();
+        snackbar.getView().setBackgroundColor(color);
+        snackbar.show();
     }
 
 }

@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import app.diet.model.MealSchedule;
 
-import c.d.d.e;
+import com.google.gson.Gson;
 
 import com.eltelio.fitnessplan.Diet.DayMeals;
 import com.eltelio.fitnessplan.Diet.DietPlan;
@@ -32,7 +32,7 @@ public class DataLoader {
     }
 
     public ProductList loadProductList() {
-        e gson = new e();
+        Gson gson = new Gson();
         try {
             // The "is_vegan" preference decides which asset file is read.
             InputStream stream = preferences.getBoolean("is_vegan", false) ?
@@ -42,7 +42,7 @@ public class DataLoader {
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
             stream.close();
-            return gson.a(new String(buffer, "UTF-8"), ProductList.class);
+            return gson.fromJson(new String(buffer, "UTF-8"), ProductList.class);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -54,7 +54,7 @@ public class DataLoader {
      * IndexOutOfBoundsException, which is not caught here.
      */
     public DayMeals getDietDay(int day){
-        e gson = new e();
+        Gson gson = new Gson();
         try {
             InputStream stream = preferences.getBoolean("is_vegan", false) ?
                     context.getAssets().open(context.getString(R.string.diet_vegans_json_file))
@@ -62,7 +62,7 @@ public class DataLoader {
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
             stream.close();
-            return gson.a(new String(buffer, "UTF-8"), DietPlan.class).getDays().get(day);
+            return gson.fromJson(new String(buffer, "UTF-8"), DietPlan.class).getDays().get(day);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -70,14 +70,14 @@ public class DataLoader {
     }
 
     public TrainingDay loadTrainingDay(int day) {
-        e gson = new e();
+        Gson gson = new Gson();
         try {
             // The training asset name is fixed and does not depend on the vegan preference.
             InputStream stream = context.getAssets().open("training.json");
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
             stream.close();
-            return gson.a(new String(buffer, "UTF-8"), TrainingProgram.class).getTrainings().get(day);
+            return gson.fromJson(new String(buffer, "UTF-8"), TrainingProgram.class).getTrainings().get(day);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;
@@ -90,21 +90,21 @@ public class DataLoader {
      * null-on-error path.
      */
     public TrainingDay parseTrainingDay(String json, int day){
-        e gson = new e();
-        return gson.a(json, TrainingProgram.class).getTrainings().get(day);
+        Gson gson = new Gson();
+        return gson.fromJson(json, TrainingProgram.class).getTrainings().get(day);
     }
 
     /**
      * The vegan choice comes from the argument, not from the preference.
      */
     public MealSchedule loadPremiumDiet(boolean isVegan) {
-        e gson = new e();
+        Gson gson = new Gson();
         try {
             InputStream stream = isVegan ? context.getAssets().open(context.getString(R.string.premium_fragment_diet_vegans_json_file)) : context.getAssets().open(context.getString(R.string.premium_fragment_diet_json_file));
             byte[] buffer = new byte[stream.available()];
             stream.read(buffer);
             stream.close();
-            return gson.a(new String(buffer, "UTF-8"), MealSchedule.class);
+            return gson.fromJson(new String(buffer, "UTF-8"), MealSchedule.class);
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;

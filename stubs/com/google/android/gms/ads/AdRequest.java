@@ -1,0 +1,16 @@
+// Stand-in for play-services-ads' AdRequest (the real library is not served): an empty request
+// made by its Builder.
+package com.google.android.gms.ads;
+
+public final class AdRequest {
+
+    private AdRequest() {
+    }
+
+    public static final class Builder {
+
+        public AdRequest build() {
+            return new AdRequest();
+        }
+    }
+}
