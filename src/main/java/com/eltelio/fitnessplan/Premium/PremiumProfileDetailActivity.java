@@ -911,10 +911,10 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
 
         MaterialDialog dialog = builder.build();
         WebView webView = (WebView) view.findViewById(R.id.webview);
-        // The terms page is loaded from the app's assets, with the asset url taken from a string
+        // The terms page is loaded from the app's assets, with the file name taken from a string
         // resource.
-        String termsUrl =
-                getString(R.string.premium_profile_detail_settings_terms_and_conditions_url);
+        String termsUrl = "file:///android_asset/"
+                + getString(R.string.premium_profile_detail_settings_terms_and_conditions_url);
         webView.loadUrl(termsUrl);
         dialog.show();
     }
