@@ -748,7 +748,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
     private void showReminderDialog() {
         boolean reminderOn = preferences.getBoolean("isReminderOn", false);
         int checkedItem;
-        if (reminderOn) {
+        if (!reminderOn) {
             checkedItem = 1;
         } else {
             checkedItem = 0;
