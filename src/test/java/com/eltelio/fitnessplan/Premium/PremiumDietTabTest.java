@@ -1,5 +1,7 @@
 package com.eltelio.fitnessplan.Premium;
 
+import static com.eltelio.fitnessplan.Premium.PremiumProfileTest.choose;
+import static com.eltelio.fitnessplan.Premium.PremiumProfileTest.input;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.diet.model.MealLog;
 
-import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.eltelio.fitnessplan.Fresh;
 import com.eltelio.fitnessplan.R;
@@ -98,7 +99,7 @@ public class PremiumDietTabTest {
         assertEquals(0, db.getTodayReport().getCalories_intake());
 
         row(6).performClick();
-        choose(1); // second breakfast
+        choose("Second breakfast");
         input("Smoothie");
         input("230");
         assertEquals("Smoothie", stored(false).getSecondBreakfast().get(0));
@@ -106,7 +107,7 @@ public class PremiumDietTabTest {
         assertEquals("230 kcal", text(1, R.id.text_view_meal_calories));
         // Next time the dish is offered.
         row(6).performClick();
-        choose(1);
+        choose("Second breakfast");
         MaterialDialog offered = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Smoothie", offered.getItems().get(0).toString());
 
@@ -134,17 +135,5 @@ public class PremiumDietTabTest {
 
     private String text(int position, int id) {
         return ((TextView) row(position).findViewById(id)).getText().toString();
-    }
-
-    private static void input(String text) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.getInputEditText().setText(text);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
-    }
-
-    private static void choose(int item) {
-        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
-        dialog.setSelectedIndex(item);
-        dialog.getActionButton(DialogAction.POSITIVE).performClick();
     }
 }

@@ -83,7 +83,7 @@ public class PremiumHubTest {
     @Test
     public void paywallChoosesPlanSubscribesThroughBillingAndCloses() {
         ViewPager pager = hub.findViewById(R.id.container);
-        nav(R.id.navigation_diet);
+        hub.findViewById(R.id.navigation_diet).performClick();
         hub.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, PremiumPromoFragment.newInstance("59.99", "9.99", 5.0)).commitNow();
 
@@ -95,10 +95,10 @@ public class PremiumHubTest {
         BillingClient.addTestPurchase("premium_month");
         hub.findViewById(R.id.button_premium_promo_subscribe).performClick();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(hub).getBoolean("is_premium", false));
-        // A purchase closes the paywall: the pager is back on the page it was left from.
+        // A purchase closes the paywall: the pager goes back to the page kept as the last one.
         assertEquals(0, pager.getCurrentItem());
 
-        nav(R.id.navigation_profile);
+        hub.findViewById(R.id.navigation_profile).performClick();
         hub.findViewById(R.id.image_button_premium_promo_close).performClick();
         assertEquals(0, pager.getCurrentItem());
     }
@@ -113,9 +113,5 @@ public class PremiumHubTest {
             upIntent = intent;
             return true;
         }
-    }
-
-    private void nav(int item) {
-        hub.findViewById(item).performClick();
     }
 }
