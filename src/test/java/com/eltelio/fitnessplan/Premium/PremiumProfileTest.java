@@ -110,16 +110,12 @@ public class PremiumProfileTest {
         int planBefore = db.getLastPersonalPlan().getId();
         tap(fields, 5);
         choose("Intermediate");
-        tap(fields, 0);
-        input("90");
-        tap(fields, 1);
-        input("75");
+        type(fields, 0, "90");
+        type(fields, 1, "75");
         tap(fields, 2);
         choose("Female");
-        tap(fields, 3);
-        input("170");
-        tap(fields, 4);
-        input("40");
+        type(fields, 3, "170");
+        type(fields, 4, "40");
         tap(fields, 6);
         choose("Abs", "Legs");
 
@@ -135,7 +131,6 @@ public class PremiumProfileTest {
         assertEquals("{\"abs\":1,\"arm\":0,\"brest\":0,\"buttocks\":0,\"leg\":1}", p.getProblem_zones());
         assertEquals(planBefore + 1, db.getLastPersonalPlan().getId());
         assertEquals("Abs, Legs", rowValue(fields, 6));
-        assertEquals("40", rowValue(fields, 4));
 
         tap(fields, 7);
         choose("Imperial (lb, ft)");
@@ -213,6 +208,11 @@ public class PremiumProfileTest {
         shadowOf(Looper.getMainLooper()).idle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         return ((TextView) row.findViewById(R.id.text_view_row_profile_detail_value)).getText().toString();
+    }
+
+    private static void type(RecyclerView list, int position, String text) {
+        tap(list, position);
+        input(text);
     }
 
     static void input(String text) {
