@@ -67,7 +67,8 @@ public class TrainingListActivity extends AppCompatActivity
 //----------------------------------------------------------------------------------------------------------------------
 
     private void loadProgress() {
-        progressValues = progressStore.getPercentDoneList();
+        progressValues.clear();
+        progressValues.addAll(progressStore.getPercentDoneList());
     }
 
     private void initExtras() {
