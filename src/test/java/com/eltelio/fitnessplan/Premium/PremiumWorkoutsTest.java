@@ -74,10 +74,10 @@ public class PremiumWorkoutsTest {
         assertTrue("shown " + left + " s", left == seconds || left == seconds - 1);
     }
 
-    private static TrainingDay day(List<Integer> exercises, List<Integer> counts) {
+    private static TrainingDay day(Integer[] exercises, Integer... counts) {
         TrainingDay day = new TrainingDay();
-        day.setExercises(new ArrayList<>(exercises));
-        day.setCount(new ArrayList<>(counts));
+        day.setExercises(new ArrayList<>(Arrays.asList(exercises)));
+        day.setCount(new ArrayList<>(Arrays.asList(counts)));
         return day;
     }
 
@@ -91,18 +91,21 @@ public class PremiumWorkoutsTest {
         advance(0.1);
     }
 
-    private static Intent tapRow(Activity a, int recyclerId, int position) {
+    private static View row(Activity a, int recyclerId, int position) {
         RecyclerView list = a.findViewById(recyclerId);
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idle();
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        return shadowOf(a).getNextStartedActivity();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    private static TrainingDay started(Activity preview) {
+    private static Intent started(Activity preview) {
         tap(preview, R.id.button_premium_workout_preview_start);
         Intent training = shadowOf(preview).getNextStartedActivity();
         assertEquals(PremiumTrainingActivity.class.getName(), training.getComponent().getClassName());
+        return training;
+    }
+
+    private static TrainingDay workout(Intent training) {
         return new Gson().fromJson(training.getStringExtra("premium_model_training"), TrainingDay.class);
     }
 
@@ -113,30 +116,21 @@ public class PremiumWorkoutsTest {
     }
 
     /** The progress the bar draws (the stand-in view keeps it in a protected field). */
-    private static float progress(View bar) {
-        try {
-            java.lang.reflect.Field field = com.natasa.progressviews.ProgressShape.class.getDeclaredField("progress");
-            field.setAccessible(true);
-            return field.getFloat(bar);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static Intent trainingIntent(TrainingDay day) {
-        return new Intent(RuntimeEnvironment.getApplication(), PremiumTrainingActivity.class)
-                .putExtra("premium_model_training", new Gson().toJson(day));
+    private static float progress(View bar) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = com.natasa.progressviews.ProgressShape.class.getDeclaredField("progress");
+        field.setAccessible(true);
+        return field.getFloat(bar);
     }
 
     @Test
-    public void personalPlanFromHomeRunsToFinishedScreenAndStoresResults() {
+    public void personalPlanFromHomeRunsToFinishedScreenAndStoresResults() throws Exception {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putBoolean("premium_survey_completed", true).commit();
         db.setUnit(1);
         db.setInitialWeight(70);
         ArrayList<TrainingDay> days = new ArrayList<>();
-        days.add(day(Arrays.asList(5, 6), Arrays.asList(2, 1)));
-        for (int i = 1; i < 30; i++) days.add(day(Arrays.asList(i), Arrays.asList(3)));
+        days.add(day(new Integer[]{5, 6}, 2, 1));
+        for (int i = 1; i < 30; i++) days.add(day(new Integer[]{i}, 3));
         db.savePersonalPlan(new Gson().toJson(new TrainingProgram(days)));
 
         Activity home = start(TrainingListActivity.class, null);
@@ -146,13 +140,13 @@ public class PremiumWorkoutsTest {
         Activity preview = start(PremiumWorkoutPreviewActivity.class, shadowOf(premium).getNextStartedActivity());
         assertEquals(preview.getString(R.string.premium_fragment_workout_personal_plan_title),
                 text(preview, R.id.text_view_premium_workout_preview_title));
-        TrainingDay today = started(preview);
-        assertEquals(Arrays.asList(5, 6), today.getExercises());
+        Intent today = started(preview);
+        assertEquals(Arrays.asList(5, 6), workout(today).getExercises());
         assertEquals(1, db.getLastPersonalPlan().getCounter());
 
         // Frames only when the clock moves, so that idling does not run the 30 s recovery to its end.
         ShadowChoreographer.setPaused(true);
-        Activity training = start(PremiumTrainingActivity.class, trainingIntent(today));
+        Activity training = start(PremiumTrainingActivity.class, today);
         assertEquals(training.getString(R.string.training_exercise) + " 1", text(training, R.id.premium_training_text_view_title));
         assertEquals("2", text(training, R.id.premium_training_text_view_counter));
         assertEquals(training.getString(R.string.exercise_description_5), text(training, R.id.premium_training_text_view_description));
@@ -191,7 +185,91 @@ public class PremiumWorkoutsTest {
         assertEquals(70.0, weights.get(weights.size() - 1).getWeight(), 0.001);   // 154.35 lb in kg
 
         // The next start of the personal plan takes its next day.
-        assertEquals(Arrays.asList(1), started(preview).getExercises());
+        assertEquals(Arrays.asList(1), workout(started(preview)).getExercises());
         assertEquals(2, db.getLastPersonalPlan().getCounter());
+    }
+
+    @Test
+    public void goalsShortsAndZonesOpenPreviewsOfTheirWorkouts() {
+        Activity premium = start(PremiumActivity.class, null);
+        // recycler, row title, rows, first type, most exercises, base repetitions
+        int[][] lists = {{R.id.recycler_view_premium_workout_goals, R.id.text_view_row_goal_title, 6, 0, 9, 12},
+                {R.id.recycler_view_premium_workout_short, R.id.text_view_row_short_title, 4, 6, 4, 8}};
+        for (int[] list : lists) {
+            for (int i = 0; i < list[2]; i++) {
+                View row = row(premium, list[0], i);
+                row.performClick();
+                Intent intent = shadowOf(premium).getNextStartedActivity();
+                assertEquals(list[3] + i, intent.getIntExtra("type", -2));
+                Activity preview = start(PremiumWorkoutPreviewActivity.class, intent);
+                assertEquals(((TextView) row.findViewById(list[1])).getText().toString(),
+                        text(preview, R.id.text_view_premium_workout_preview_title));
+                TrainingDay workout = workout(started(preview));
+                assertTrue(workout.getExercises().size() > 0 && workout.getExercises().size() <= list[4]);
+                for (int count : workout.getCount()) assertTrue(Math.abs(count - list[5]) <= 1);
+            }
+        }
+
+        // The four zones list 9, 8, 7 and 5 workouts: types 10 to 38, each once.
+        List<Integer> types = new ArrayList<>();
+        int[] zones = {R.id.constraint_zone_full_body, R.id.constraint_zone_abs, R.id.constraint_zone_buttocks, R.id.constraint_zone_arms};
+        for (int z = 0; z < zones.length; z++) {
+            tap(premium, zones[z]);
+            Intent intent = shadowOf(premium).getNextStartedActivity();
+            assertEquals(z + 1, intent.getIntExtra("zone", 0));
+            Activity zone = start(PremiumWorkoutZoneActivity.class, intent);
+            int rows = ((RecyclerView) zone.findViewById(R.id.recycler_view_premium_workout_zone)).getAdapter().getItemCount();
+            for (int i = 0; i < rows; i++) {
+                View row = row(zone, R.id.recycler_view_premium_workout_zone, i);
+                row.performClick();
+                Intent preview = shadowOf(zone).getNextStartedActivity();
+                assertEquals(PremiumWorkoutPreviewActivity.class.getName(), preview.getComponent().getClassName());
+                assertEquals(((TextView) row.findViewById(R.id.text_view_row_workout_zone_name)).getText().toString(),
+                        preview.getStringExtra("title"));
+                types.add(preview.getIntExtra("type", -2));
+            }
+        }
+        List<Integer> expected = new ArrayList<>();
+        for (int type = 10; type <= 38; type++) expected.add(type);
+        assertEquals(expected, types);
+    }
+
+    @Test
+    public void trainingClockFollowsPauseResumeAndSkipAndQuitSavesWhatWasDone() {
+        ShadowChoreographer.setPaused(true);
+        Activity training = start(PremiumTrainingActivity.class, new Intent().putExtra("premium_model_training",
+                new Gson().toJson(day(new Integer[]{1, 2, 3}, 3, 2, 4))));
+        tap(training, R.id.premium_training_button_training_start);
+        assertTimeLeft(111, training);   // 9 reps * 4 s + 2 recoveries * 30 s + 3 countdowns * 5 s
+        advance(5.5);
+        assertEquals("2", text(training, R.id.premium_training_text_view_counter));
+        tap(training, R.id.premium_training_button_training_start);   // pause after one repetition
+        String shown = text(training, R.id.premium_training_text_view_timer);
+        advance(3);
+        assertEquals(shown, text(training, R.id.premium_training_text_view_timer));
+        assertEquals("2", text(training, R.id.premium_training_text_view_counter));
+        tap(training, R.id.premium_training_button_training_start);   // resume
+        assertTimeLeft(107, training);   // 8 reps * 4 s + 2 * 30 s + 3 * 5 s
+        advance(5.5);
+        assertEquals("1", text(training, R.id.premium_training_text_view_counter));
+        tap(training, R.id.premium_training_button_training_skip);   // on to exercise 2
+        assertEquals(training.getString(R.string.training_exercise) + " 2", text(training, R.id.premium_training_text_view_title));
+        assertEquals(training.getString(R.string.exercise_description_2), text(training, R.id.premium_training_text_view_description));
+        assertTimeLeft(64, training);   // 6 reps * 4 s + 30 s + 2 * 5 s
+
+        tap(training, R.id.premium_training_button_back);
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        shown = text(training, R.id.premium_training_text_view_timer);
+        advance(2);
+        assertFalse(shown.equals(text(training, R.id.premium_training_text_view_timer)));
+        assertEquals(null, db.getTodayReport());
+        training.onBackPressed();
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.NEGATIVE).performClick();
+        DailyLog report = db.getTodayReport();
+        assertEquals(1, report.getWorkout_time());
+        assertEquals(9, report.getCalories_burned());   // no weight: 9 kcal a minute
+        shown = text(training, R.id.premium_training_text_view_timer);
+        advance(2);
+        assertEquals(shown, text(training, R.id.premium_training_text_view_timer));
     }
 }

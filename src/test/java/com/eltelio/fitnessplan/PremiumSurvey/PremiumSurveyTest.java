@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +17,7 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.eltelio.fitnessplan.Fresh;
 import com.eltelio.fitnessplan.Premium.PremiumActivity;
+import com.eltelio.fitnessplan.Premium.PremiumProfileDetailActivity;
 import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Training.TrainingProgram;
 import com.eltelio.fitnessplan.Utils.AppUtils;
@@ -144,17 +144,38 @@ public class PremiumSurveyTest {
         assertEquals("male", profile.getGender());
         assertEquals(1, profile.getIs_vegan());
         assertEquals(2017, profile.getCalculated_calories_intake());
-        android.database.Cursor plans = db.getReadableDatabase().rawQuery("SELECT count(*) FROM premium_personal_plan", null);
-        plans.moveToFirst();
-        assertEquals(1, plans.getInt(0));
-        plans.close();
-        PendingSync stored = db.getLastPersonalPlan();
-        assertEquals(30, new Gson().fromJson(stored.getJsonString(), TrainingProgram.class).getTrainings().size());
-        assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getBoolean("premium_survey_completed", false));
+        PendingSync plan = db.getLastPersonalPlan();
+        assertEquals(1, plan.getId());   // the last plan is the first row: one plan stored
+        assertEquals(30, new Gson().fromJson(plan.getJsonString(), TrainingProgram.class).getTrainings().size());
 
         // The next premium tap skips the survey.
         Activity again = Robolectric.buildActivity(TrainingListActivity.class).setup().get();
         assertEquals(PremiumActivity.class.getName(), tapPremium(again).getComponent().getClassName());
+    }
+
+    @Test
+    public void calorieTargetOfSurveyAndProfileDetailForAKnownProfile() {
+        FitnessDatabase db = FitnessDatabase.getInstance(RuntimeEnvironment.getApplication());
+        db.createAllTables();
+        db.setInitialWeight(70);
+        db.setHeight(175);
+        db.setAge(30);
+        db.setGender("female");
+        db.setLevel(2);
+        // Survey: (10*70 + 6.25*175 - 5*30 - 161) * 1.725 - 250 = 2307.7 kcal.
+        PremiumSurveyActivity surveyScreen = Robolectric.buildActivity(PremiumSurveyActivity.class).setup().get();
+        surveyScreen.onDietSelected(false);
+        assertEquals(2308, db.getUserProfile().getCalculated_calories_intake());
+
+        // Profile detail, at level 0: 1482.75 * 1.2 - 250 = 1529.3 kcal once the age is typed; age 0 gives 0.
+        db.setLevel(0);
+        survey = Robolectric.buildActivity(PremiumProfileDetailActivity.class).setup().get();
+        idle();
+        tapRow(R.id.recycler_view_profile_detail, 4);
+        enter("30");
+        assertEquals(1529, db.getUserProfile().getCalculated_calories_intake());
+        tapRow(R.id.recycler_view_profile_detail, 4);
+        enter("0");
+        assertEquals(0, db.getUserProfile().getCalculated_calories_intake());
     }
 }
