@@ -24,7 +24,7 @@ import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Results.ResultsActivity;
 import com.eltelio.fitnessplan.Training.ExercisesListDialog;
 import com.eltelio.fitnessplan.Training.TrainingActivity;
-import com.eltelio.fitnessplan.Training.TrainingDayTest.RecordUp;
+import com.eltelio.fitnessplan.RecordUp;
 import com.eltelio.fitnessplan.TrainingList.TrainingListActivity;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
 import com.google.android.material.navigation.NavigationView;

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -15,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.android.billingclient.api.BillingClient;
 import com.eltelio.fitnessplan.Fresh;
 import com.eltelio.fitnessplan.R;
+import com.eltelio.fitnessplan.RecordUp;
 import com.eltelio.fitnessplan.TrainingList.TrainingListActivity;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -27,9 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -101,17 +97,5 @@ public class PremiumHubTest {
         hub.findViewById(R.id.navigation_profile).performClick();
         hub.findViewById(R.id.image_button_premium_promo_close).performClick();
         assertEquals(0, pager.getCurrentItem());
-    }
-
-    /** Robolectric's system ignores navigateUpTo; this records the Intent that the screen hands it. */
-    @Implements(Activity.class)
-    public static class RecordUp extends ShadowActivity {
-        static Intent upIntent;
-
-        @Implementation
-        protected boolean navigateUpTo(Intent intent) {
-            upIntent = intent;
-            return true;
-        }
     }
 }

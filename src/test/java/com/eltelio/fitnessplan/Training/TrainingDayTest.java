@@ -24,6 +24,7 @@ import app.diet.model.ExerciseProgress;
 import com.eltelio.fitnessplan.EndTraining.EndTrainingActivity;
 import com.eltelio.fitnessplan.Fresh;
 import com.eltelio.fitnessplan.R;
+import com.eltelio.fitnessplan.RecordUp;
 import com.eltelio.fitnessplan.TrainingList.TrainingListActivity;
 import com.eltelio.fitnessplan.Utils.FitnessDatabase;
 
@@ -35,9 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,7 +45,7 @@ import java.util.List;
 
 /** Training day and rest day, started from the home screen; the rules of resuming a saved day. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1280dp", shadows = TrainingDayTest.RecordUp.class)
+@Config(qualifiers = "w360dp-h1280dp", shadows = RecordUp.class)
 public class TrainingDayTest {
 
     private FitnessDatabase db;
@@ -64,17 +62,6 @@ public class TrainingDayTest {
                 .putBoolean("tutorial", true).commit();
     }
 
-    /** Robolectric's system ignores navigateUpTo; this records the Intent that the screen hands it. */
-    @Implements(Activity.class)
-    public static class RecordUp extends ShadowActivity {
-        public static Intent upIntent;
-
-        @Implementation
-        protected boolean navigateUpTo(Intent intent) {
-            upIntent = intent;
-            return true;
-        }
-    }
 
     /** Moves the clock in 10 ms steps, so every timer tick and animation frame comes at its time. */
     public static void tick(double seconds) {
