@@ -5,31 +5,20 @@ package com.natasa.progressviews;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 public class CircleSegmentBar extends ProgressShape {
 
     private static final int SEGMENTS = 40;
 
-    private final RectF ring = new RectF();
-
     public CircleSegmentBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        backgroundPaint.setStyle(Paint.Style.STROKE);
-        progressPaint.setStyle(Paint.Style.STROKE);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float size = Math.min(getWidth(), getHeight());
-        float stroke = size / 10f;
-        backgroundPaint.setStrokeWidth(stroke);
-        progressPaint.setStrokeWidth(stroke);
-        ring.set((getWidth() - size + stroke) / 2f, (getHeight() - size + stroke) / 2f,
-                (getWidth() + size - stroke) / 2f, (getHeight() + size - stroke) / 2f);
+        layoutRing();
         float step = 360f / SEGMENTS;
         int filled = Math.round(progress * SEGMENTS / 100f);
         for (int i = 0; i < SEGMENTS; i++)

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -15,6 +16,7 @@ public abstract class ProgressShape extends View {
     protected final Paint backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    protected final RectF ring = new RectF();
     protected float progress;
     protected String text = "";
 
@@ -46,6 +48,18 @@ public abstract class ProgressShape extends View {
     public void setTextSize(int textSize) {
         textPaint.setTextSize(textSize);
         invalidate();
+    }
+
+    /** Fits the ring of the circular views into the view, with strokes a tenth of its size. */
+    protected void layoutRing() {
+        backgroundPaint.setStyle(Paint.Style.STROKE);
+        progressPaint.setStyle(Paint.Style.STROKE);
+        float size = Math.min(getWidth(), getHeight());
+        float stroke = size / 10f;
+        backgroundPaint.setStrokeWidth(stroke);
+        progressPaint.setStrokeWidth(stroke);
+        ring.set((getWidth() - size + stroke) / 2f, (getHeight() - size + stroke) / 2f,
+                (getWidth() + size - stroke) / 2f, (getHeight() + size - stroke) / 2f);
     }
 
     /** Draws the text in the middle of the view. */
