@@ -1,5 +1,6 @@
 package com.eltelio.fitnessplan.TrainingList;
 
+import static com.eltelio.fitnessplan.Views.findByText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,7 +23,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -134,17 +134,6 @@ public class TrainingListActivityTest {
         idle();
     }
 
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     private static DialogFragment promo(TrainingListActivity home) {
         return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("promo_dialog");
     }
@@ -200,7 +189,7 @@ public class TrainingListActivityTest {
         ((EditText) tutorial.findViewById(R.id.edit_text_tutorial_weight)).setText("81");
         tutorial.findViewById(R.id.radio_button_tutorial_male).performClick();
         tutorial.findViewById(R.id.check_box_tutorial_vegan).performClick();
-        findText(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.tutorial_done)).performClick();
+        findByText(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.tutorial_done)).performClick();
         assertTrue(tutorial.isFinishing());
         assertEquals(34, prefs.getInt("age", 0));
         assertEquals(172, prefs.getInt("height", 0));
@@ -311,7 +300,7 @@ public class TrainingListActivityTest {
 
         Calendar first = pickTime(home, 1);
         assertEquals(1, alarms.getScheduledAlarms().size());
-        assertNotNull(findText(home.getWindow().getDecorView(), home.getString(R.string.reminder_added)));
+        assertNotNull(findByText(home.getWindow().getDecorView(), home.getString(R.string.reminder_added)));
         Calendar second = pickTime(home, 2);
         assertEquals(1, alarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getScheduledAlarms().get(0);
@@ -413,7 +402,7 @@ public class TrainingListActivityTest {
         ((EditText) tutorial.findViewById(R.id.edit_text_tutorial_weight)).setText("68");
         ((RadioButton) tutorial.findViewById(R.id.radio_button_tutorial_female)).performClick();
         tutorial.findViewById(R.id.check_box_tutorial_vegan).performClick();
-        findText(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.tutorial_done)).performClick();
+        findByText(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.tutorial_done)).performClick();
         assertEquals(40, prefs.getInt("age", 0));
         assertEquals(165, prefs.getInt("height", 0));
         assertEquals(68, prefs.getInt("initial_weight", 0));
