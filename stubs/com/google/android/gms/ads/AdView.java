@@ -1,12 +1,12 @@
-// Stand-in for play-services-ads' AdView (the real library is not served): an empty View usable
-// from layout XML; loadAd loads nothing, so it shows nothing and its listener is never called.
+// Stand-in for play-services-ads' AdView (the real library is not served): an empty view group usable
+// from layout XML; loadAd loads nothing, so it shows nothing, takes no room and its listener is never called.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
+import android.widget.FrameLayout;
 
-public final class AdView extends View {
+public final class AdView extends FrameLayout {
 
     public AdView(Context context) {
         super(context);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -87,6 +88,13 @@ public class TrainingDayTest {
         return played.size();
     }
 
+    /** Laid out with a size and not cut off by the views around it. */
+    private static boolean wholeOnScreen(View view) {
+        Rect seen = new Rect();
+        return view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                && seen.width() == view.getWidth() && seen.height() == view.getHeight();
+    }
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -130,6 +138,7 @@ public class TrainingDayTest {
         tick(2);
         assertEquals("9", text(t, R.id.training_counter));
         assertEquals(R.drawable.exc_1_part_2, shown(pose));
+        assertTrue(wholeOnScreen(pose));
         tick(2);
         assertEquals(R.drawable.exc_1_part_1, shown(pose));
         assertEquals(6, soundsPlayed(t));
@@ -154,6 +163,8 @@ public class TrainingDayTest {
         assertEquals("Exercise 2", text(t, R.id.toolbar_training_title));
         assertEquals(t.getString(R.string.training_skip), start.getText().toString());
         assertEquals(View.VISIBLE, t.findViewById(R.id.training_recovery_circle_progress).getVisibility());
+        assertTrue(wholeOnScreen(t.findViewById(R.id.training_recovery_circle_progress)));
+        assertTrue(wholeOnScreen(t.findViewById(R.id.text_view_training_recovery)));
         tick(29);
         assertEquals(View.INVISIBLE, t.findViewById(R.id.training_counter).getVisibility());
         tick(1);
