@@ -237,6 +237,8 @@ public class TrainingListActivity extends AppCompatActivity
             public void onClick(MaterialDialog dialog, DialogAction which) {
                 // Only the positive button clears stored results; the negative one does nothing.
                 progressStore.resetResults();
+                loadProgress();
+                adapter.notifyDataSetChanged();
             }
         });
         resetProgressDialogBuilder.onNegative(new MaterialDialog.SingleButtonCallback() {
