@@ -79,8 +79,12 @@ public class TutorialActivity extends AppCompatActivity {
         SharedPreferences.Editor editor = preferences.edit();
         putNumber(editor, "age", ageInput);
         putNumber(editor, "height", heightInput);
-        // ResultsActivity copies this int into "initial_weight_float".
-        putNumber(editor, "initial_weight", weightInput);
+        // Stored where ResultsActivity keeps and edits the initial weight, so later edits there last.
+        try {
+            if (weightInput.length() != 0) {
+                editor.putFloat("initial_weight_float", Float.parseFloat(weightInput.getText().toString()));
+            }
+        } catch (NumberFormatException ignored) {}
         if (maleButton.isChecked()) {
             editor.putString("gender", "male");
         } else if (femaleButton.isChecked()) {

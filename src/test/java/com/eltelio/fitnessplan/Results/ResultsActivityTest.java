@@ -52,7 +52,7 @@ public class ResultsActivityTest {
     @Test
     public void resultsFromDrawerShowChartsAndEditADaysWeight() {
         // What the tutorial and two training days leave behind.
-        prefs.edit().putInt("age", 30).putInt("height", 175).putInt("initial_weight", 80)
+        prefs.edit().putInt("age", 30).putInt("height", 175).putFloat("initial_weight_float", 80f)
                 .putString("gender", "male").apply();
         db.updateWeight(1, 79.5f);
         db.updateWeight(3, 78f);
