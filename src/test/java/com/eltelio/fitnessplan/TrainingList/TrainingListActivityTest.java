@@ -193,7 +193,7 @@ public class TrainingListActivityTest {
         assertTrue(tutorial.isFinishing());
         assertEquals(34, prefs.getInt("age", 0));
         assertEquals(172, prefs.getInt("height", 0));
-        assertEquals(81, prefs.getInt("initial_weight", 0));
+        assertEquals(81f, prefs.getFloat("initial_weight_float", 0), 0f);
         assertEquals("male", prefs.getString("gender", ""));
         assertTrue(prefs.getBoolean("is_vegan", false));
         assertTrue(prefs.getBoolean("tutorial", false));
@@ -218,6 +218,15 @@ public class TrainingListActivityTest {
         assertEquals("81.0", ((TextView) results.findViewById(R.id.text_view_results_initial_weight)).getText().toString());
         assertEquals(results.getString(R.string.premium_profile_detail_gender_male),
                 ((TextView) results.findViewById(R.id.text_view_results_initial_gender)).getText().toString());
+
+        // An edit on Results outlasts the tutorial's weight when Results is opened again.
+        ((View) results.findViewById(R.id.text_view_results_initial_weight).getParent()).performClick();
+        MaterialDialog weight = (MaterialDialog) ShadowDialog.getLatestDialog();
+        weight.getInputEditText().setText("79.5");
+        weight.getActionButton(DialogAction.POSITIVE).performClick();
+        drawer(home, R.id.nav_results);
+        results = Robolectric.buildActivity(ResultsActivity.class, next(home)).setup().get();
+        assertEquals("79.5", ((TextView) results.findViewById(R.id.text_view_results_initial_weight)).getText().toString());
     }
 
     @Test
@@ -291,6 +300,11 @@ public class TrainingListActivityTest {
         drawer(home, R.id.nav_reset_progress);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(Collections.nCopies(30, 0), db.getPercentDoneList());
+        // The list on screen shows the reset at once.
+        idle();
+        assertEquals("0%", circleText(row(home, 0)));
+        assertEquals(0, imageRes(row(home, 0)));
+        assertEquals(R.drawable.day_rest, imageRes(row(home, 3)));
     }
 
     @Test
@@ -395,7 +409,7 @@ public class TrainingListActivityTest {
 
     @Test
     public void tutorialStoresFemaleAndKeepsStoredValuesForEmptyOrBadFields() throws Exception {
-        prefs.edit().putInt("age", 40).putInt("height", 165).putInt("initial_weight", 70).putBoolean("is_vegan", true).apply();
+        prefs.edit().putInt("age", 40).putInt("height", 165).putFloat("initial_weight_float", 70f).putBoolean("is_vegan", true).apply();
         TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class).setup().get();
         assertTrue(((CheckBox) tutorial.findViewById(R.id.check_box_tutorial_vegan)).isChecked());
         ((EditText) tutorial.findViewById(R.id.edit_text_tutorial_height)).setText("1x");
@@ -405,7 +419,7 @@ public class TrainingListActivityTest {
         findByText(tutorial.getWindow().getDecorView(), tutorial.getString(R.string.tutorial_done)).performClick();
         assertEquals(40, prefs.getInt("age", 0));
         assertEquals(165, prefs.getInt("height", 0));
-        assertEquals(68, prefs.getInt("initial_weight", 0));
+        assertEquals(68f, prefs.getFloat("initial_weight_float", 0), 0f);
         assertEquals("female", prefs.getString("gender", ""));
         assertFalse(prefs.getBoolean("is_vegan", true));
         assertTrue(prefs.getBoolean("tutorial", false));
