@@ -46,12 +46,18 @@ public class TutorialActivity extends AppCompatActivity {
     }
 
     /**
-     * An empty field leaves the stored value as it is; text that is not a number is dropped.
+     * An empty field leaves the stored value as it is; text that is not a number is dropped. A
+     * decimal value is stored as a float, any other as an int.
      */
-    private void putNumber(SharedPreferences.Editor editor, String key, EditText input) {
+    private void putNumber(SharedPreferences.Editor editor, String key, EditText input, boolean decimal) {
         try {
             if (input.length() != 0) {
-                editor.putInt(key, Integer.parseInt(input.getText().toString()));
+                String text = input.getText().toString();
+                if (decimal) {
+                    editor.putFloat(key, Float.parseFloat(text));
+                } else {
+                    editor.putInt(key, Integer.parseInt(text));
+                }
             }
         } catch (NumberFormatException ignored) {}
     }
@@ -77,14 +83,10 @@ public class TutorialActivity extends AppCompatActivity {
 
     public void finishTutorial(View view) {
         SharedPreferences.Editor editor = preferences.edit();
-        putNumber(editor, "age", ageInput);
-        putNumber(editor, "height", heightInput);
+        putNumber(editor, "age", ageInput, false);
+        putNumber(editor, "height", heightInput, false);
         // Stored where ResultsActivity keeps and edits the initial weight, so later edits there last.
-        try {
-            if (weightInput.length() != 0) {
-                editor.putFloat("initial_weight_float", Float.parseFloat(weightInput.getText().toString()));
-            }
-        } catch (NumberFormatException ignored) {}
+        putNumber(editor, "initial_weight_float", weightInput, true);
         if (maleButton.isChecked()) {
             editor.putString("gender", "male");
         } else if (femaleButton.isChecked()) {

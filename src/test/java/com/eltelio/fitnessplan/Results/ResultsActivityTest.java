@@ -181,7 +181,8 @@ public class ResultsActivityTest {
         assertEquals("female", prefs.getString("gender", ""));
     }
 
-    private static void enter(ResultsActivity results, int valueId, String input) {
+    /** Taps an initial value and types the input into its dialog. */
+    public static void enter(ResultsActivity results, int valueId, String input) {
         ((View) results.findViewById(valueId).getParent()).performClick();
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(input);

@@ -43,6 +43,7 @@ import com.eltelio.fitnessplan.Premium.PremiumActivity;
 import com.eltelio.fitnessplan.PremiumSurvey.PremiumSurveyActivity;
 import com.eltelio.fitnessplan.R;
 import com.eltelio.fitnessplan.Results.ResultsActivity;
+import com.eltelio.fitnessplan.Results.ResultsActivityTest;
 import com.eltelio.fitnessplan.Training.TrainingActivity;
 import com.eltelio.fitnessplan.Training.TrainingRestActivity;
 import com.eltelio.fitnessplan.Tutorial.TutorialActivity;
@@ -220,10 +221,7 @@ public class TrainingListActivityTest {
                 ((TextView) results.findViewById(R.id.text_view_results_initial_gender)).getText().toString());
 
         // An edit on Results outlasts the tutorial's weight when Results is opened again.
-        ((View) results.findViewById(R.id.text_view_results_initial_weight).getParent()).performClick();
-        MaterialDialog weight = (MaterialDialog) ShadowDialog.getLatestDialog();
-        weight.getInputEditText().setText("79.5");
-        weight.getActionButton(DialogAction.POSITIVE).performClick();
+        ResultsActivityTest.enter(results, R.id.text_view_results_initial_weight, "79.5");
         drawer(home, R.id.nav_results);
         results = Robolectric.buildActivity(ResultsActivity.class, next(home)).setup().get();
         assertEquals("79.5", ((TextView) results.findViewById(R.id.text_view_results_initial_weight)).getText().toString());
