@@ -75,8 +75,10 @@ public class AnimatedRecyclerView extends RecyclerView{
         animationDuration = typedArray.getInt(0, animationDuration);
         layoutManagerType = typedArray.getInt(5, layoutManagerType);
         spanCount = typedArray.getInt(1, spanCount);
-        // -1 marks an unset attribute and selects the from-bottom-scale animation below.
-        layoutAnimationResId = typedArray.getResourceId(2, -1);
+        // An unset attribute keeps the current id, the from-bottom-scale animation unless a
+        // constructor passed another.
+        layoutAnimationResId = typedArray.getResourceId(2, layoutAnimationResId);
+        typedArray.recycle();
 
         // Only update the animation if it wasn't passed in programmatically
         if (layoutAnimation == null) {
