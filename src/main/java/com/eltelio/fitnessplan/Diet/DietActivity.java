@@ -115,7 +115,9 @@ public class DietActivity extends AppCompatActivity
         dietFragment = DietFragment.newInstance(null, null);
         FragmentManager fragmentManager = this.getFragmentManager();
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.add(R.id.fragment_diet, dietFragment);
+        // A recreated activity already has its restored fragment.
+        if (savedInstanceState == null)
+            fragmentTransaction.add(R.id.fragment_diet, dietFragment);
         // commit() is asynchronous, so the fragment's view, which calls getDayIndex(), is built
         // after dayIndex is assigned below.
         fragmentTransaction.commit();

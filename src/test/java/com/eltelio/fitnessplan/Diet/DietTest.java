@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -87,9 +89,12 @@ public class DietTest {
     @Test
     public void veganBoxRestoredAndUnticked() {
         prefs.edit().putBoolean("is_vegan", true).apply();
-        DietActivity day = Robolectric.buildActivity(DietActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DietActivity.class)).setup().get();
+        ActivityController<DietActivity> screen = Robolectric.buildActivity(DietActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DietActivity.class)).setup();
+        // Turning the phone keeps one copy of the day's meals.
+        DietActivity day = screen.recreate().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) day.findViewById(R.id.fragment_diet)).getChildCount());
         CheckBox vegan = day.findViewById(R.id.check_box_diet_i_am_vegan);
         assertTrue(vegan.isChecked());
         assertEquals("Day 1", ((TextView) day.findViewById(R.id.toolbar_title_diet)).getText().toString());
