@@ -210,6 +210,8 @@ public class EndTrainingActivity extends AppCompatActivity {
             try {
                 weight = Float.parseFloat(weightField.getText().toString());
             } catch (NumberFormatException e) {
+                // A weight that does not parse, such as a lone ".", is not saved; the screen stays.
+                return;
             }
 
             session.updateWeight(currentDay, weight);

@@ -164,5 +164,13 @@ public class EndTrainingTest {
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(prefs.getBoolean("isReminderOn", false));
         assertEquals(TrainingListActivity.class.getName(), RecordUp.upIntent.getComponent().getClassName());
+
+        // A weight that does not parse keeps the saved one and the screen.
+        RecordUp.upIntent = null;
+        end = endScreen(3);
+        ((EditText) end.findViewById(R.id.edittext_add_weight)).setText(".");
+        pressLastButton(end);
+        assertEquals(80f, db.getResultsSummary().getWeights().get(2), 0);
+        assertNull(RecordUp.upIntent);
     }
 }
