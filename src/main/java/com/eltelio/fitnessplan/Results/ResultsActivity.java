@@ -301,13 +301,13 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
     }
 
     /**
-     * Whenever the integer "initial_weight" is non-zero, it is copied into "initial_weight_float"
-     * on every call. Everything else on this screen reads only the float key.
+     * A non-zero integer "initial_weight" is copied into "initial_weight_float" once and then
+     * removed, so later edits stay. Everything else on this screen reads only the float key.
      */
     void loadPreferences() {
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         if (preferences.getInt("initial_weight", 0) != 0) {
-            preferences.edit().putFloat("initial_weight_float", preferences.getInt("initial_weight", 0)).apply();
+            preferences.edit().putFloat("initial_weight_float", preferences.getInt("initial_weight", 0)).remove("initial_weight").apply();
         }
         weightRepository = FitnessDatabase.getInstance(this);
         initialWeight = preferences.getFloat("initial_weight_float", 0);
