@@ -497,8 +497,8 @@ public class FitnessDatabase extends SQLiteOpenHelper {
                     exists = true;
                     while (cursor.moveToNext()) {
                     }
-                    cursor.close();
                 }
+                cursor.close();
             } catch (Exception  e ) {	e.printStackTrace();
             }
             if (!exists) {
@@ -607,8 +607,8 @@ public class FitnessDatabase extends SQLiteOpenHelper {
                 do {
                     hasDiet = true;
                 } while (cursor.moveToNext());
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception  e ) {	e.printStackTrace();
         }
         return hasDiet;
@@ -675,7 +675,7 @@ public class FitnessDatabase extends SQLiteOpenHelper {
         String query = "SELECT * "
                 + " FROM premium_report WHERE date = '"+getTodayDate()+"' ";
         Cursor cursor = db.rawQuery(query, null);
-        // Stays null when today has no report row, so callers must check. Unlike
+        // Stays null when today has no report row, so callers must check. Like
         // getMonthlyReports, this reads the stored calories_intake_total.
         DailyLog dailyLog = null;
 
@@ -900,8 +900,8 @@ public class FitnessDatabase extends SQLiteOpenHelper {
                         exists = true;
                         while (cursor.moveToNext()) {
                         }
-                        cursor.close();
                     }
+                    cursor.close();
                 } catch (Exception  e ) {	e.printStackTrace();
                 }
                 // Only these columns are written. The per-meal columns and workout_exercises keep
@@ -948,22 +948,13 @@ public class FitnessDatabase extends SQLiteOpenHelper {
             int date_in_millis_column = cursor.getColumnIndex("date_in_millis");
             int calories_burned_column = cursor.getColumnIndex("calories_burned");
             int workout_time_column = cursor.getColumnIndex("workout_time");
-            int calories_breakfast_column = cursor.getColumnIndex("calories_breakfast");
-            int calories_second_breakfast_column = cursor.getColumnIndex("calories_second_breakfast");
-            int calories_lunch_column = cursor.getColumnIndex("calories_lunch");
-            int calories_snack_column = cursor.getColumnIndex("calories_snack");
-            int calories_dinner_column = cursor.getColumnIndex("calories_dinner");
+            int calories_intake_total_column = cursor.getColumnIndex("calories_intake_total");
             int water_column = cursor.getColumnIndex("water");
 
             do {
-                // The intake total is summed from the five meal columns instead of read from
-                // calories_intake_total, and water is left out. Rows inserted by saveReports never
-                // set the meal columns, so their total here is 0.
-                int calories_intake_total = cursor.getInt(calories_breakfast_column)
-                        +cursor.getInt(calories_second_breakfast_column)
-                        +cursor.getInt(calories_lunch_column)
-                        +cursor.getInt(calories_snack_column)
-                        +cursor.getInt(calories_dinner_column);
+                // The intake is the stored calories_intake_total, so rows inserted by saveReports,
+                // whose meal columns stay 0, show their total too. Water is left out.
+                int calories_intake_total = cursor.getInt(calories_intake_total_column);
 
                 DailyLog dailyLog = new DailyLog(cursor.getLong(date_in_millis_column),
                         dateformat.format(cursor.getLong(date_in_millis_column)),
@@ -1029,8 +1020,8 @@ public class FitnessDatabase extends SQLiteOpenHelper {
                     old_calories_burned = cursor.getInt(old_calories_burned_column);
                 } while (cursor.moveToNext());
 
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception  e ) {	e.printStackTrace();
         }
 
@@ -1095,6 +1086,7 @@ public class FitnessDatabase extends SQLiteOpenHelper {
                     total_calories = cursor.getInt(total_calories_column);
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception  e ) {	e.printStackTrace();
         }
 

@@ -96,6 +96,7 @@ public class FitnessDatabaseTest {
         ArrayList<DailyLog> reports = db.getMonthlyReports(january);
         assertEquals(1, reports.size());
         assertEquals(10, reports.get(0).getWorkout_time());
+        assertEquals(900, reports.get(0).getCalories_intake());
     }
 
     @Test
