@@ -571,11 +571,11 @@ public class TrainingActivity extends AppCompatActivity {
                 // Keeps the value at 0 if an extra tick arrives.
                 if (countdownValue >= 1) {
                     // The last step plays the final beep and the earlier steps play the countdown
-                    // beep.
-                    if (countdownValue == 1)
+                    // beep, unless sound is off.
+                    if (countdownValue == 1 && !soundOff)
                         soundPool.play(soundIds[3], 1, 1, 0, 0, 1);
 
-                    else
+                    else if (!soundOff)
                         soundPool.play(soundIds[2], 1, 1, 0, 0, 1);
 
                     countdownValue--;
@@ -1391,14 +1391,24 @@ public class TrainingActivity extends AppCompatActivity {
     }
 
     /**
-     * The timers are cancelled but not cleared, so workTimer and exerciseTimer stay non-null. The
-     * tick player is released and set to null, so onDestroy does not release it again and recovery
-     * callbacks skip it.
+     * A running training is paused as the pause button pauses it, so start resumes it on return: a
+     * countdown in progress stops, and a recovery ends without starting the next countdown. Other
+     * timers are cancelled but not cleared. The tick player is released and set to null, so
+     * onDestroy does not release it again and recovery callbacks skip it; onResume makes a new one.
      */
     @Override
     public void onPause() {
 
         super.onPause();
+        if (workTimer != null && !paused && currentExercise <= 5) {
+            paused = true;
+            pauseTimer.cancel();
+            countdownValue = 4;
+            startButton.setEnabled(true);
+            if (recoveryRunning)
+                progressAnimator.cancel();
+            pauseTraining();
+        }
         if (workTimer != null)
             workTimer.cancel();
 
@@ -1409,6 +1419,14 @@ public class TrainingActivity extends AppCompatActivity {
             tickPlayer.release();
             tickPlayer = null;
         }
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+        if (tickPlayer == null)
+            reloadTickSound();
     }
 
     @Override

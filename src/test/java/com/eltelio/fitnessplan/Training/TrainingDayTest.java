@@ -2,6 +2,7 @@ package com.eltelio.fitnessplan.Training;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -202,6 +204,37 @@ public class TrainingDayTest {
         assertEquals(R.drawable.day_done, dayImage(home.get(), 0));
     }
 
+    @Test
+    public void leavingTheScreenDuringTheCountdownOrTheRecoveryPausesTheDay() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Intent day1 = new Intent(RuntimeEnvironment.getApplication(), TrainingActivity.class).putExtra("training_day", 1);
+        ActivityController<TrainingActivity> screen = Robolectric.buildActivity(TrainingActivity.class, day1).setup();
+        TrainingActivity t = screen.get();
+        Button start = t.findViewById(R.id.button_training_start);
+        start.performClick();
+        tick(2);
+        screen.pause().stop();
+        tick(60);
+        assertEquals(0, db.getResultForDay(1).getPercentDone());
+        screen.start().resume();
+        assertEquals(t.getString(R.string.training_start), start.getText().toString());
+        start.performClick();
+        tick(5 + 40 + 0.5);
+        assertEquals(20, db.getResultForDay(1).getPercentDone());
+
+        // Left during the recovery: no countdown or exercise runs meanwhile, and the tick sound is back.
+        screen.pause().stop();
+        tick(80);
+        assertEquals(20, db.getResultForDay(1).getPercentDone());
+        screen.start().resume();
+        assertNotNull(ReflectionHelpers.getField(t, "tickPlayer"));
+        assertEquals(t.getString(R.string.training_start), start.getText().toString());
+        start.performClick();
+        tick(0.5);
+        assertEquals("Exercise 2", text(t, R.id.toolbar_training_title));
+        assertEquals("3", text(t, R.id.training_counter));
+    }
+
     public static void pressLastButton(Activity screen) {
         ViewGroup root = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         root.getChildAt(root.getChildCount() - 1).performClick();
@@ -264,8 +297,8 @@ public class TrainingDayTest {
         assertTrue(text(t, R.id.text_view_training_timer).matches("03:1[45]"));
         tick(9);
         assertEquals("8", text(t, R.id.training_counter));
-        // Only the four countdown beeps, no step sounds.
-        assertEquals(4, soundsPlayed(t));
+        // No countdown beeps and no step sounds.
+        assertEquals(0, soundsPlayed(t));
 
         // A finished day starts again from the first exercise.
         db.setPercentDone(1, 100);
