@@ -95,10 +95,15 @@ public class PremiumTrainingFinishedActivity extends androidx.appcompat.app.AppC
         if(!weightField.getText().toString().equals("")) {
             user = session.getUserProfile();
             double weight;
-            if (user.getUnit() == 0) {
-                weight = Double.parseDouble(weightField.getText().toString());
-            } else {
-                weight = AppUtils.lbToKg(Double.parseDouble(weightField.getText().toString()));
+            try {
+                if (user.getUnit() == 0) {
+                    weight = Double.parseDouble(weightField.getText().toString());
+                } else {
+                    weight = AppUtils.lbToKg(Double.parseDouble(weightField.getText().toString()));
+                }
+            } catch (NumberFormatException e) {
+                // Text that is not a number is not stored; it stays in the field to be corrected.
+                return;
             }
             session.addWeightEntry(weight);
             saveWeight(weight);

@@ -178,8 +178,12 @@ public class PremiumWorkoutsTest {
         assertEquals("3", text(end, R.id.text_view_premium_training_finished_exercises));
         assertEquals("1", text(end, R.id.text_view_premium_training_finished_time));
         assertEquals("13", text(end, R.id.text_view_premium_training_finished_calories));
-        ((EditText) end.findViewById(R.id.edit_text_premium_training_end_weight)).setText("154.35");
+        EditText weight = end.findViewById(R.id.edit_text_premium_training_end_weight);
         ViewGroup page = (ViewGroup) ((ViewGroup) end.findViewById(android.R.id.content)).getChildAt(0);
+        weight.setText(".");
+        page.getChildAt(page.getChildCount() - 1).performClick();   // not a number: nothing stored
+        assertTrue(db.getWeightHistory(Calendar.getInstance()).isEmpty());
+        weight.setText("154.35");
         page.getChildAt(page.getChildCount() - 1).performClick();   // done: stores the weight, then up to premium
         List<WeightEntry> weights = db.getWeightHistory(Calendar.getInstance());
         assertEquals(70.0, weights.get(weights.size() - 1).getWeight(), 0.001);   // 154.35 lb in kg
