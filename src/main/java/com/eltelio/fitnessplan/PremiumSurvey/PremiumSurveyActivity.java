@@ -100,11 +100,13 @@ public class PremiumSurveyActivity extends AppCompatActivity implements WelcomeF
     void initFragments() {
 
         // The welcome step is added without a back-stack entry, so Back from it leaves the
-        // activity.
+        // activity. A recreated activity has restored its steps, so nothing is added over them.
         introFragment = WelcomeFragment.newInstance(null, null);
-        FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.frame_layout_premium_survey, introFragment);
-        transaction.commit();
+        if (fragmentManager.findFragmentById(R.id.frame_layout_premium_survey) == null) {
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(R.id.frame_layout_premium_survey, introFragment);
+            transaction.commit();
+        }
 
         // The later steps are built once, from the profile as loaded, so this must run after
         // initDependencies.
@@ -120,8 +122,9 @@ public class PremiumSurveyActivity extends AppCompatActivity implements WelcomeF
 
         fragmentManager = getSupportFragmentManager();
         // Every step is pushed under this same name, so this inclusive pop removes all of them
-        // before the survey starts.
-        fragmentManager.popBackStack("root_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        // before the survey starts. A recreated activity keeps the steps it restored.
+        if (fragmentManager.findFragmentById(R.id.frame_layout_premium_survey) == null)
+            fragmentManager.popBackStack("root_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
         profileStore = FitnessDatabase.getInstance(this);
         profileStore.createAllTables();
         userProfile = profileStore.getUserProfile();

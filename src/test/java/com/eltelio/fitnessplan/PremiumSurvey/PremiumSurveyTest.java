@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.diet.model.PendingSync;
@@ -85,7 +86,8 @@ public class PremiumSurveyTest {
         Activity home = Robolectric.buildActivity(TrainingListActivity.class).setup().get();
         Intent intent = tapPremium(home);
         assertEquals(PremiumSurveyActivity.class.getName(), intent.getComponent().getClassName());
-        survey = Robolectric.buildActivity(PremiumSurveyActivity.class, intent).setup().get();
+        ActivityController<PremiumSurveyActivity> controller = Robolectric.buildActivity(PremiumSurveyActivity.class, intent).setup();
+        survey = controller.get();
         idle();
 
         tap(R.id.button_premium_survey_welcome);
@@ -93,6 +95,11 @@ public class PremiumSurveyTest {
         for (int id : new int[]{R.id.button_problem_arms, R.id.button_problem_breast, R.id.button_problem_abs,
                 R.id.button_problem_buttocks, R.id.button_problem_legs, R.id.button_problem_breast}) tap(id);
         tap(R.id.button_premium_survey_problem_zone);
+        // Turning the screen keeps the survey at its step, shown once.
+        survey = controller.recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) survey.findViewById(R.id.frame_layout_premium_survey)).getChildCount());
+        assertTrue(survey.findViewById(R.id.button_premium_survey_level).isShown());
 
         tapRow(R.id.recycler_view_premium_survey_level, 1);
         tap(R.id.button_premium_survey_level);
