@@ -270,6 +270,8 @@ public class PremiumTrainingActivity extends AppCompatActivity{
             remainingMillis=(repMillis*4+remainingRounds*30)*1000;
             resetTimers();
 
+            // The clock runs again, so a pause before the skip is over.
+            paused=false;
             startMainTimer(remainingMillis+(remainingRounds+1)*5000);
 
 

@@ -260,6 +260,17 @@ public class PremiumWorkoutsTest {
         assertEquals(training.getString(R.string.training_exercise) + " 2", text(training, R.id.premium_training_text_view_title));
         assertEquals(training.getString(R.string.exercise_description_2), text(training, R.id.premium_training_text_view_description));
         assertTimeLeft(64, training);   // 6 reps * 4 s + 30 s + 2 * 5 s
+        advance(5.5);
+        tap(training, R.id.premium_training_button_training_start);   // pause, then skip to exercise 3
+        tap(training, R.id.premium_training_button_training_skip);
+        assertTimeLeft(21, training);   // 4 reps * 4 s + 5 s
+        advance(6);
+        tap(training, R.id.premium_training_button_training_start);   // pauses the reps and the clock
+        shown = text(training, R.id.premium_training_text_view_timer);
+        advance(4.5);
+        assertEquals(shown, text(training, R.id.premium_training_text_view_timer));
+        assertEquals("3", text(training, R.id.premium_training_text_view_counter));
+        tap(training, R.id.premium_training_button_training_start);   // resume
 
         tap(training, R.id.premium_training_button_back);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
