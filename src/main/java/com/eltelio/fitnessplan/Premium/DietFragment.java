@@ -296,6 +296,12 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
      * the plan's calorie list fails before any meal is changed.
      */
     private void saveMeal(int mealTypeNumber){
+        // A consumed meal is cleared first, as onReplaceMealClick does, while the plan still holds
+        // its calories.
+        if(consumedCalories.get(mealTypeNumber) != 0){
+            dietStorage.addMealCalories(mealTypeNumber, mealPlan.getCalories().get(mealTypeNumber));
+            consumedCalories.set(mealTypeNumber, 0);
+        }
         mealPlan.getCalories().set(mealTypeNumber, currentMeal.getCalories());
         switch (mealTypeNumber){
             case 0: mealPlan.setBreakfast(currentMeal.getMeal());

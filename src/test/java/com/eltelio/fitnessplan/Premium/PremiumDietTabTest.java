@@ -98,6 +98,7 @@ public class PremiumDietTabTest {
         // The eaten dinner's calories are taken back.
         assertEquals(0, db.getTodayReport().getCalories_intake());
 
+        row(1).performClick(); // second breakfast eaten, then replaced by a custom dish
         row(6).performClick();
         choose("Second breakfast");
         input("Smoothie");
@@ -105,6 +106,7 @@ public class PremiumDietTabTest {
         assertEquals("Smoothie", stored(false).getSecondBreakfast().get(0));
         assertEquals(230, (int) stored(false).getCalories().get(1));
         assertEquals("230 kcal", text(1, R.id.text_view_meal_calories));
+        assertEquals(0, db.getTodayReport().getCalories_intake());
         // Next time the dish is offered.
         row(6).performClick();
         choose("Second breakfast");
