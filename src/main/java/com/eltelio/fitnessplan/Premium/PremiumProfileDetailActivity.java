@@ -157,8 +157,8 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                                     .child("age")
                                     .setValue(year);
                         }
-                        // The intake is recomputed after every change to age, gender, height or
-                        // initial weight.
+                        // The intake is recomputed after every change to age, gender, height,
+                        // initial weight or level.
                         calculateCalories();
                     }
                 } catch (NumberFormatException e) {
@@ -391,6 +391,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                             .child("level")
                             .setValue(which);
                 }
+                calculateCalories();
                 return true;
             }
         });

@@ -110,6 +110,8 @@ public class PremiumProfileTest {
         int planBefore = db.getLastPersonalPlan().getId();
         tap(fields, 5);
         choose("Intermediate");
+        // (10 * 80 + 6.25 * 180 - 5 * 30 + 5) * 1.375 - 250
+        assertEquals(2198, db.getUserProfile().getCalculated_calories_intake());
         type(fields, 0, "90");
         type(fields, 1, "75");
         tap(fields, 2);
