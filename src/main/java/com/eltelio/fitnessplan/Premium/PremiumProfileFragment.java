@@ -407,10 +407,10 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
     }
 
     public void changeMonth(int direction){
-        // Calendar is lenient by default, so moving past a year end rolls the year; December plus
-        // one gives January of the next year. changeMonth(0) keeps the month and only reloads and
-        // redraws.
-        calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)+direction);
+        // add rolls the year past a year end, December plus one gives January of the next year,
+        // and keeps the day inside the new month, so 31 January plus one gives 28 February.
+        // changeMonth(0) keeps the month and only reloads and redraws.
+        calendar.add(Calendar.MONTH,direction);
         monthView.setText(monthFormat.format(calendar.getTime()));
         loadData();
         initGraphWeight();

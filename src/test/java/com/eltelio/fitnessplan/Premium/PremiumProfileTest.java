@@ -39,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -63,7 +64,7 @@ public class PremiumProfileTest {
     }
 
     @Test
-    public void profileTabShowsWeightsProgressBmiMonthChartsAndAddsWeight() {
+    public void profileTabShowsWeightsProgressBmiMonthChartsAndAddsWeight() throws Exception {
         db.addWorkout(20, 100, 5);
         openProfileTab();
         assertEquals("80.0 kg", text(hub, R.id.text_view_premium_profile_initial_weight));
@@ -89,6 +90,17 @@ public class PremiumProfileTest {
         assertTrue(points(R.id.line_chart_premium_profile_workout).isEmpty());
         hub.findViewById(R.id.image_button_premium_profile_next_month).performClick();
         assertEquals(1, points(R.id.line_chart_premium_profile_weight).size());
+
+        // On the 31st the arrows still move one month.
+        Field fragment = PremiumActivity.class.getDeclaredField("profileFragment");
+        Field shown = PremiumProfileFragment.class.getDeclaredField("calendar");
+        fragment.setAccessible(true);
+        shown.setAccessible(true);
+        ((Calendar) shown.get(fragment.get(hub))).set(2025, Calendar.JANUARY, 31);
+        hub.findViewById(R.id.image_button_premium_profile_next_month).performClick();
+        assertEquals("02.2025", text(hub, R.id.text_view_premium_profile_month));
+        hub.findViewById(R.id.image_button_premium_profile_previous_month).performClick();
+        assertEquals("01.2025", text(hub, R.id.text_view_premium_profile_month));
     }
 
     @Test
