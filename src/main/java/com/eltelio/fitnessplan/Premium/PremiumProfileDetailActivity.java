@@ -928,6 +928,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                         signInButton.setText(getString(R.string.premium_profile_detail_sign_in));
                         signedIn = false;
                         profileStore.setUserHash("");
+                        profile.setUserhash("");
                         settingsAdapter.setNotificationsEnabled(signedIn);
                         settingsAdapter.notifyDataSetChanged();
                     }
