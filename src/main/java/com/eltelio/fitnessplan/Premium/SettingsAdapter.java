@@ -53,6 +53,9 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
                 status = context.getString(R.string.premium_profile_detail_notifications_status_off);
             }
             holder.valueView.setText(status);
+        } else {
+            // A recycled holder may still show row 0's status.
+            holder.valueView.setText("");
         }
     }
 
