@@ -44,8 +44,8 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
 
         String value;
 
-        // Only the first two rows carry a value. The third row returns before setText, so its
-        // value view keeps whatever text it already holds.
+        // Only the first two rows carry a value. The third row's value is emptied, so a recycled
+        // holder drops the text it held.
         switch (position) {
             case 0:
                 if(settings.isOn()) {
@@ -58,7 +58,7 @@ public class NotificationsAdapter extends RecyclerView.Adapter<NotificationsAdap
                 value = settings.getTimeString();
                 break;
             default:
-                return;
+                value = "";
         }
         holder.valueView.setText(value);
     }
