@@ -255,14 +255,17 @@ public class WorkoutGenerator {
         //random selection from allExerciseIds pool and create list to be sent to training day
         int selection = r.nextInt(allExerciseIds.size());
 
-        // If the first draw has a partner, the day opens with both ids of the pair. Otherwise two
-        // new independent draws are made, and they may be the same id.
+        // If the first draw has a partner, the day opens with both ids of the pair. Otherwise it
+        // opens with the first draw and a second draw, repeated until it is a different id.
         if(pairedExerciseIds.containsKey(allExerciseIds.get(selection))) {
             randomExercise.add(allExerciseIds.get(selection));
             selection = pairedExerciseIds.get(allExerciseIds.get(selection));
         } else {
-            randomExercise.add(allExerciseIds.get(r.nextInt(allExerciseIds.size())));
+            randomExercise.add(allExerciseIds.get(selection));
             selection = allExerciseIds.get(r.nextInt(allExerciseIds.size()));
+            while (randomExercise.contains(selection)) {
+                selection = allExerciseIds.get(r.nextInt(allExerciseIds.size()));
+            }
         }
 
         randomExercise.add(selection);
