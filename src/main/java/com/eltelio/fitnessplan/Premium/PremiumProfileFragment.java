@@ -251,11 +251,11 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
                                 currentWeight = AppUtils.lbToKg(Double.parseDouble(input.toString()));
                             }
                             updateWeightViews();
+                            listener.onWeightChanged(currentWeight);
                             // Reloads the shown month's entries and redraws all three charts.
                             // loadData also recomputes currentWeight from those entries, replacing
-                            // the value set above.
+                            // the value set above, so the listener has it first.
                             changeMonth(0);
-                            listener.onWeightChanged(currentWeight);
                         } catch (NumberFormatException e) {
                         }
                     }
