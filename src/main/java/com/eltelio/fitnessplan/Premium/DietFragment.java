@@ -76,12 +76,12 @@ public class DietFragment extends Fragment implements DietPlanAdapter.DietPlanLi
         MaterialDialog.Builder builder = new MaterialDialog.Builder(getActivity());
         builder.title(R.string.premium_fragment_diet_add_water_title);
         builder.content(R.string.premium_fragment_diet_add_water_description);
-        builder.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER);
         builder.input("", null, (dialog, input) -> {
             try {
                 if (input.length() != 0) {
-                    // The input type allows a decimal point, but parseInt takes whole numbers
-                    // only. Text it rejects leaves the total unchanged.
+                    // The input type takes whole numbers only, as parseInt does. Text it rejects
+                    // leaves the total unchanged.
                     int inputInt = Integer.parseInt(input.toString());
                     // Slot 5 keeps a running total. The sum is stored rather than the amount just
                     // entered: with 200 already logged, entering 150 passes 350 to
