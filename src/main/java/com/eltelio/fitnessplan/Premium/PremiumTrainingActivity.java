@@ -888,6 +888,12 @@ public class PremiumTrainingActivity extends AppCompatActivity{
             tickPlayer=null;
         }
     }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The tick player released in onPause is loaded again, else every later recovery is silent.
+        if(tickPlayer==null) loadTickPlayer();
+    }
     private void showQuitDialog(){
         MaterialDialog.Builder builder=new MaterialDialog.Builder(this);
         builder.content(R.string.premium_workout_dialog_cancel_training_description);
