@@ -270,6 +270,8 @@ public class PremiumTrainingActivity extends AppCompatActivity{
             remainingMillis=(repMillis*4+remainingRounds*30)*1000;
             resetTimers();
 
+            // The clock runs again, so a pause before the skip is over.
+            paused=false;
             startMainTimer(remainingMillis+(remainingRounds+1)*5000);
 
 
@@ -885,6 +887,12 @@ public class PremiumTrainingActivity extends AppCompatActivity{
             tickPlayer.release();
             tickPlayer=null;
         }
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The tick player released in onPause is loaded again, else every later recovery is silent.
+        if(tickPlayer==null) loadTickPlayer();
     }
     private void showQuitDialog(){
         MaterialDialog.Builder builder=new MaterialDialog.Builder(this);

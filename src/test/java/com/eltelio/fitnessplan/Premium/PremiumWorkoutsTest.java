@@ -178,8 +178,12 @@ public class PremiumWorkoutsTest {
         assertEquals("3", text(end, R.id.text_view_premium_training_finished_exercises));
         assertEquals("1", text(end, R.id.text_view_premium_training_finished_time));
         assertEquals("13", text(end, R.id.text_view_premium_training_finished_calories));
-        ((EditText) end.findViewById(R.id.edit_text_premium_training_end_weight)).setText("154.35");
+        EditText weight = end.findViewById(R.id.edit_text_premium_training_end_weight);
         ViewGroup page = (ViewGroup) ((ViewGroup) end.findViewById(android.R.id.content)).getChildAt(0);
+        weight.setText(".");
+        page.getChildAt(page.getChildCount() - 1).performClick();   // not a number: nothing stored
+        assertTrue(db.getWeightHistory(Calendar.getInstance()).isEmpty());
+        weight.setText("154.35");
         page.getChildAt(page.getChildCount() - 1).performClick();   // done: stores the weight, then up to premium
         List<WeightEntry> weights = db.getWeightHistory(Calendar.getInstance());
         assertEquals(70.0, weights.get(weights.size() - 1).getWeight(), 0.001);   // 154.35 lb in kg
@@ -256,6 +260,17 @@ public class PremiumWorkoutsTest {
         assertEquals(training.getString(R.string.training_exercise) + " 2", text(training, R.id.premium_training_text_view_title));
         assertEquals(training.getString(R.string.exercise_description_2), text(training, R.id.premium_training_text_view_description));
         assertTimeLeft(64, training);   // 6 reps * 4 s + 30 s + 2 * 5 s
+        advance(5.5);
+        tap(training, R.id.premium_training_button_training_start);   // pause, then skip to exercise 3
+        tap(training, R.id.premium_training_button_training_skip);
+        assertTimeLeft(21, training);   // 4 reps * 4 s + 5 s
+        advance(6);
+        tap(training, R.id.premium_training_button_training_start);   // pauses the reps and the clock
+        shown = text(training, R.id.premium_training_text_view_timer);
+        advance(4.5);
+        assertEquals(shown, text(training, R.id.premium_training_text_view_timer));
+        assertEquals("3", text(training, R.id.premium_training_text_view_counter));
+        tap(training, R.id.premium_training_button_training_start);   // resume
 
         tap(training, R.id.premium_training_button_back);
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
