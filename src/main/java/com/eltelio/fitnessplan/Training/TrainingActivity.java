@@ -572,11 +572,13 @@ public class TrainingActivity extends AppCompatActivity {
                 if (countdownValue >= 1) {
                     // The last step plays the final beep and the earlier steps play the countdown
                     // beep, unless sound is off.
-                    if (countdownValue == 1 && !soundOff)
-                        soundPool.play(soundIds[3], 1, 1, 0, 0, 1);
+                    if (!soundOff) {
+                        if (countdownValue == 1)
+                            soundPool.play(soundIds[3], 1, 1, 0, 0, 1);
 
-                    else if (!soundOff)
-                        soundPool.play(soundIds[2], 1, 1, 0, 0, 1);
+                        else
+                            soundPool.play(soundIds[2], 1, 1, 0, 0, 1);
+                    }
 
                     countdownValue--;
                     // The number is hidden first and then faded in over 500 ms, so each one
