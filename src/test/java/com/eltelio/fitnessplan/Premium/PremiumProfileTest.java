@@ -38,8 +38,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
@@ -64,7 +64,7 @@ public class PremiumProfileTest {
     }
 
     @Test
-    public void profileTabShowsWeightsProgressBmiMonthChartsAndAddsWeight() throws Exception {
+    public void profileTabShowsWeightsProgressBmiMonthChartsAndAddsWeight() {
         db.addWorkout(20, 100, 5);
         openProfileTab();
         assertEquals("80.0 kg", text(hub, R.id.text_view_premium_profile_initial_weight));
@@ -92,11 +92,8 @@ public class PremiumProfileTest {
         assertEquals(1, points(R.id.line_chart_premium_profile_weight).size());
 
         // On the 31st the arrows still move one month.
-        Field fragment = PremiumActivity.class.getDeclaredField("profileFragment");
-        Field shown = PremiumProfileFragment.class.getDeclaredField("calendar");
-        fragment.setAccessible(true);
-        shown.setAccessible(true);
-        ((Calendar) shown.get(fragment.get(hub))).set(2025, Calendar.JANUARY, 31);
+        Calendar shown = ReflectionHelpers.getField(ReflectionHelpers.getField(hub, "profileFragment"), "calendar");
+        shown.set(2025, Calendar.JANUARY, 31);
         hub.findViewById(R.id.image_button_premium_profile_next_month).performClick();
         assertEquals("02.2025", text(hub, R.id.text_view_premium_profile_month));
         hub.findViewById(R.id.image_button_premium_profile_previous_month).performClick();
