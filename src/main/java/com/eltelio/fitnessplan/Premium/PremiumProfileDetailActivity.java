@@ -929,7 +929,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                         signedIn = false;
                         profileStore.setUserHash("");
                         profile.setUserhash("");
-                        settingsAdapter.setNotificationsEnabled(signedIn);
+                        settingsAdapter.setSignedIn(signedIn);
                         settingsAdapter.notifyDataSetChanged();
                     }
                 });
@@ -1049,7 +1049,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                     signInButton.setText(userName);
                     Glide.with(getApplicationContext()).load(photoUri).apply(RequestOptions.circleCropTransform()).into(avatarView);
                     signedIn = true;
-                    settingsAdapter.setNotificationsEnabled(signedIn);
+                    settingsAdapter.setSignedIn(signedIn);
                     settingsAdapter.notifyDataSetChanged();
                 }
             }

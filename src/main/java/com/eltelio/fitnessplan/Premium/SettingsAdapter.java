@@ -20,15 +20,15 @@ import java.util.Arrays;
 public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.SettingsViewHolder> {
     private Context context;
     private SettingsListener listener;
-    private boolean notificationsEnabled;
+    private boolean signedIn;
     /**
      * This order fixes the positions passed to onSettingClick.
      */
     private ArrayList<Integer> titles = new ArrayList<>(Arrays.asList(R.string.premium_profile_detail_settings_store_data_on_srever, R.string.premium_profile_detail_settings_delete_all_data, R.string.premium_profile_detail_settings_restore_data_from_cloud, R.string.premium_profile_detail_settings_terms_and_conditions));
 
-    public SettingsAdapter(Context context, boolean notificationsEnabled) {
+    public SettingsAdapter(Context context, boolean signedIn) {
         this.context = context;
-        this.notificationsEnabled = notificationsEnabled;
+        this.signedIn = signedIn;
     }
 
     @Override
@@ -43,11 +43,11 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     public void onBindViewHolder(SettingsViewHolder holder, int position) {
         holder.titleView.setText(titles.get(position));
 
-        // Row 0 shows on/off from notificationsEnabled, using the same status strings as
+        // Row 0 shows on/off from signedIn, using the same status strings as
         // NotificationsAdapter.
         if (position == 0) {
             String status;
-            if(notificationsEnabled) {
+            if(signedIn) {
                 status = context.getString(R.string.premium_profile_detail_notifications_status_on);
             } else {
                 status = context.getString(R.string.premium_profile_detail_notifications_status_off);
@@ -68,8 +68,8 @@ public class SettingsAdapter extends RecyclerView.Adapter<SettingsAdapter.Settin
     /**
      * Only stores the flag. The shown status changes only when row 0 is bound again.
      */
-    public void setNotificationsEnabled(boolean notificationsEnabled) {
-        this.notificationsEnabled = notificationsEnabled;
+    public void setSignedIn(boolean signedIn) {
+        this.signedIn = signedIn;
     }
 
     public class SettingsViewHolder extends RecyclerView.ViewHolder {
