@@ -87,8 +87,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
     private String userId;
 
     /**
-     * Unit 0 means kilograms and centimetres, and any other unit means pounds and feet. Some
-     * dialogs compare against the literal 0, which is the same value.
+     * Unit 0 means kilograms and centimetres, and any other unit means pounds and feet.
      */
     private int UNIT_METRIC = 0;
 
@@ -144,9 +143,9 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                 try {
                     // Empty input and input that is not a whole number change nothing.
                     if (input.length() != 0) {
-                        int year = Integer.parseInt(input.toString());
-                        profileStore.setAge(year);
-                        profile.setAge(year);
+                        int age = Integer.parseInt(input.toString());
+                        profileStore.setAge(age);
+                        profile.setAge(age);
                         profileAdapter.notifyDataSetChanged();
                         // The cloud copy is written only when signed in; the local store and
                         // profile always change.
@@ -155,7 +154,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                                     .child("users")
                                     .child(userId)
                                     .child("age")
-                                    .setValue(year);
+                                    .setValue(age);
                         }
                         // The intake is recomputed after every change to age, gender, height,
                         // initial weight or level.
@@ -176,7 +175,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
         List<String> listGenders = new ArrayList<String>(Arrays.asList(genders));
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
-        builder.items((List<?>) listGenders);
+        builder.items(listGenders);
         builder.title(R.string.premium_profile_detail_gender);
         builder.itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
             @Override
@@ -194,7 +193,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                                 .child("users")
                                 .child(userId)
                                 .child("gender")
-                                .setValue((Object) "female");
+                                .setValue("female");
                     }
                 } else {
 
@@ -208,7 +207,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                                 .child("users")
                                 .child(userId)
                                 .child("gender")
-                                .setValue((Object) "male");
+                                .setValue("male");
                     }
                 }
 
@@ -294,7 +293,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                     if (input.length() != 0) {
                         double inputHeight = Double.parseDouble(input.toString());
 
-                        if (profile.getUnit() == 0) {
+                        if (profile.getUnit() == UNIT_METRIC) {
                             profileStore.setHeight(inputHeight);
                         } else {
                             inputHeight = AppUtils.feetToCm(Double.parseDouble(input.toString()));
@@ -342,7 +341,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                     if (input.length() != 0) {
                         double inputWeight = Double.parseDouble(input.toString());
 
-                        if (profile.getUnit() == 0) {
+                        if (profile.getUnit() == UNIT_METRIC) {
                             profileStore.setInitialWeight(inputWeight);
                         } else {
                             // Converted once, so the profile, store and cloud all receive
@@ -413,7 +412,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
         builder.title(R.string.premium_profile_detail_problem_zones);
         builder.positiveText(R.string.tutorial_fragment_description_done);
         builder.items(R.array.problem_zones);
-        builder.itemsCallbackMultiChoice((Integer[]) selectedFocusAreas.toArray(new Integer[selectedFocusAreas.size()]), new MaterialDialog.ListCallbackMultiChoice() {
+        builder.itemsCallbackMultiChoice(selectedFocusAreas.toArray(new Integer[selectedFocusAreas.size()]), new MaterialDialog.ListCallbackMultiChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, Integer[] array, CharSequence[] strings) {
 
@@ -440,7 +439,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                             .child("users")
                             .child(userId)
                             .child("problem_zones")
-                            .setValue((Object) json);
+                            .setValue(json);
                 }
 
                 return true;
@@ -454,14 +453,14 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
 
         // The order of these labels gives the index written as the unit, so the first one must
         // stay metric.
-        String[] genders = {
+        String[] units = {
                 getString(R.string.premium_profile_detail_units_eu),
                 getString(R.string.premium_profile_detail_units_us)};
-        final List<String> listLevels = new ArrayList<String>(Arrays.asList(genders));
+        final List<String> listUnits = new ArrayList<String>(Arrays.asList(units));
 
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.title(R.string.premium_profile_detail_units);
-        builder.items((List<?>) listLevels);
+        builder.items(listUnits);
         builder.itemsCallbackSingleChoice(profile.getUnit(), new MaterialDialog.ListCallbackSingleChoice() {
             @Override
             public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence text) {
@@ -589,11 +588,11 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
     }
 
     /**
-     * True cancels the reminder and false schedules it, so the name reads opposite to the
-     * argument. The fire time is today's date at the stored hour and minute, with seconds and
+     * True cancels the reminder and false schedules it.
+     * The fire time is today's date at the stored hour and minute, with seconds and
      * milliseconds taken from now.
      */
-    private void setReminderEnabled(boolean cancelled) {
+    private void setReminderCancelled(boolean cancelled) {
         Calendar calendar = Calendar.getInstance();
         calendar.set(Calendar.HOUR_OF_DAY, reminderSettings.getHour());
         calendar.set(Calendar.MINUTE, reminderSettings.getMinutes());
@@ -763,9 +762,9 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements
                 // Index 1 cancels the reminder and any other index schedules it. The checked row
                 // comes from the "isReminderOn" preference, not from reminderSettings.
                 if (which == 1) {
-                    PremiumProfileDetailActivity.this.setReminderEnabled(true);
+                    PremiumProfileDetailActivity.this.setReminderCancelled(true);
                 } else {
-                    PremiumProfileDetailActivity.this.setReminderEnabled(false);
+                    PremiumProfileDetailActivity.this.setReminderCancelled(false);
                 }
                 return true;
             }
