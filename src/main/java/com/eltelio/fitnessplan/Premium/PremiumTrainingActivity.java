@@ -120,16 +120,16 @@ public class PremiumTrainingActivity extends AppCompatActivity{
         // exercise count.
         remainingRounds = exerciseIds.size() - 1;
         int count = exerciseCounts.size();
-        int extraMillis = 0;
+        int totalReps = 0;
         // This sums the repetition counts from currentIndex to the last exercise, which at the
         // start is the whole list. Counts 10, 12, 15 give 37 reps. With two recoveries that is
         // (148 + 60) * 1000 = 208000 ms.
         while (count >= currentIndex) {
-            extraMillis += exerciseCounts.get(count - 1);
+            totalReps += exerciseCounts.get(count - 1);
             --count;
         }
         // 4 seconds per repetition plus 30 seconds of recovery between exercises
-        remainingMillis = (extraMillis * 4 + 30 * this.remainingRounds) * 1000;
+        remainingMillis = (totalReps * 4 + 30 * this.remainingRounds) * 1000;
         descriptions = loadDescriptions();
         soundOff = preferences.getBoolean("sound_off", false);
 
@@ -231,13 +231,13 @@ public class PremiumTrainingActivity extends AppCompatActivity{
         // the same length.
         int count = exerciseIds.size();
         int i = currentIndex;
-        int repMillis=0;
+        int remainingReps=0;
         while(count>=i){
-            repMillis+=exerciseCounts.get(count-1);
+            remainingReps+=exerciseCounts.get(count-1);
             --count;
         }
-        repMillis-=repCount;
-        remainingMillis=(repMillis*4+remainingRounds*30)*1000;
+        remainingReps-=repCount;
+        remainingMillis=(remainingReps*4+remainingRounds*30)*1000;
     }
     private void skipExercise(){
         // There is nothing to skip to from the last exercise, so the call is ignored there.
@@ -261,13 +261,13 @@ public class PremiumTrainingActivity extends AppCompatActivity{
         if(currentIndex<=exerciseIds.size()) {
             int count = exerciseIds.size();
             int i = currentIndex;
-            int repMillis=0;
+            int remainingReps=0;
             while(count>=i){
-                repMillis+=exerciseCounts.get(count-1);
+                remainingReps+=exerciseCounts.get(count-1);
                 --count;
             }
-            repMillis-=repCount;
-            remainingMillis=(repMillis*4+remainingRounds*30)*1000;
+            remainingReps-=repCount;
+            remainingMillis=(remainingReps*4+remainingRounds*30)*1000;
             resetTimers();
 
             // The clock runs again, so a pause before the skip is over.
