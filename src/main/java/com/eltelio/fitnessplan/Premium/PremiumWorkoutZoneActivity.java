@@ -209,13 +209,13 @@ public class PremiumWorkoutZoneActivity extends AppCompatActivity implements Pre
 
     // Interface
     @Override
-    public void onZoneClick(int zoneType, Integer titleResId, Integer previewImageResId) {
-        // The parameter zoneType shadows the field; this.zoneType is the screen's zone (1–4). The
+    public void onZoneClick(int position, Integer titleResId, Integer previewImageResId) {
+        // The parameter position is the tapped row; this.zoneType is the screen's zone (1–4). The
         // added offsets are running totals of the earlier zones' list lengths: 9 for zone 2, 9+8 =
         // 17 for zone 3, and 9+8+7 = 24 for zone 4. This keeps workout types from different zones
         // from overlapping. For example, item value 3 gives type 13 in zone 1 and 3+10+9 = 22 in
         // zone 2. Adding or removing workouts in loadZoneData requires updating these offsets.
-        int workoutType = zoneType + 10;
+        int workoutType = position + 10;
         switch (this.zoneType) {
             case 2:
                 workoutType += 9;
