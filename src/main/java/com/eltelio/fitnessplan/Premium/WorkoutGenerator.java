@@ -244,12 +244,12 @@ public class WorkoutGenerator {
         ArrayList<Integer> randomExercise = new ArrayList<>();
         ArrayList<Integer> rpeList = new ArrayList<>();
         Random r = new Random();
-        Random r1 = new Random();
+        Random rpeRandom = new Random();
 
         //initialise rpe values
         for (int i = 0; i < 10; i++) {
             // Each value is rpe - 1, rpe or rpe + 1. For example, rpe 14 gives values in 13 to 15.
-            rpeList.add(rpe + (r1.nextInt(3) -1));
+            rpeList.add(rpe + (rpeRandom.nextInt(3) -1));
         }
 
         //random selection from allExerciseIds pool and create list to be sent to training day
