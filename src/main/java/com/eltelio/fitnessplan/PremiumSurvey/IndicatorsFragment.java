@@ -147,7 +147,7 @@ public class IndicatorsFragment extends Fragment implements ProfileAdapter.Profi
     public void selectUnit(int unit) {
         profileStore.setUnit(unit);
         userProfile.setUnit(unit);
-        if (unit == 0) {
+        if (unit == UNIT_EU) {
             unitEuButton.setBackgroundResource(R.drawable.premium_gradient_pink);
             unitEuButton.setTextColor(context.getResources().getColor(R.color.white));
             unitUsButton.setBackgroundResource(R.drawable.button_shape_rectangle_rounded_disabled);
@@ -183,15 +183,15 @@ public class IndicatorsFragment extends Fragment implements ProfileAdapter.Profi
                             // Empty input leaves the value unchanged, and unparsable input is
                             // dropped by the catch below.
                             if (input.length() != 0) {
-                                if (userProfile.getUnit() == 0) {
+                                if (userProfile.getUnit() == UNIT_EU) {
                                     // Centimetres are truncated to whole numbers, so 175.8 becomes
                                     // 175. Feet input keeps its fraction after conversion.
-                                    profileStore.setHeight((double) (int) Double.parseDouble(input.toString()));
+                                    profileStore.setHeight((int) Double.parseDouble(input.toString()));
                                     userProfile.setHeight((int) Double.parseDouble(input.toString()));
                                 } else {
-                                    double feet = AppUtils.feetToCm(Double.parseDouble(input.toString()));
-                                    profileStore.setHeight(feet);
-                                    userProfile.setHeight(feet);
+                                    double cm = AppUtils.feetToCm(Double.parseDouble(input.toString()));
+                                    profileStore.setHeight(cm);
+                                    userProfile.setHeight(cm);
                                 }
                                 adapter.notifyDataSetChanged();
                             }
@@ -241,7 +241,7 @@ public class IndicatorsFragment extends Fragment implements ProfileAdapter.Profi
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         try {
                             if (input.length() != 0) {
-                                if (userProfile.getUnit() == 0) {
+                                if (userProfile.getUnit() == UNIT_EU) {
                                     profileStore.setInitialWeight(Double.parseDouble(input.toString()));
                                     userProfile.setInitial_weight(Double.parseDouble(input.toString()));
                                 } else {
