@@ -148,18 +148,18 @@ public class TrainingActivity extends AppCompatActivity {
 
 
         // The total for all five exercises is the 100 percent reference.
-        float restCalories = 0;
+        float totalCalories = 0;
         for (int i = 0; i < 5; i++) {
             float mets = metTable[exerciseIds.get(i) - 1];
             float result = exerciseRepetitions.get(i) * 8 / (float) 60 * mets;
-            restCalories += result;
+            totalCalories += result;
         }
 
         progressRepository.setCaloriesBurned(trainingDay, Math.round(burnedCalories));
         // Example: 53.33 burned of a 266.67 total rounds to 20. With a zero total the quotient is
         // NaN, which Math.round turns into 0.
-        int percentForcsresult = Math.round((burnedCalories * 100) / restCalories);
-        return new int[]{Math.round(burnedCalories), percentForcsresult};
+        int burnedPercent = Math.round((burnedCalories * 100) / totalCalories);
+        return new int[]{Math.round(burnedCalories), burnedPercent};
 
     }
 
@@ -657,7 +657,7 @@ public class TrainingActivity extends AppCompatActivity {
             reps += exerciseRepetitions.get(i - 1);
         }
         reps = reps - repsDone;
-        totalDurationMs = totalDurationMs = (reps * 4 + remainingRecoveries * 30) * 1000;
+        totalDurationMs = (reps * 4 + remainingRecoveries * 30) * 1000;
 
         // During a recovery the button reads skip, so the recovery is cut short and the overall
         // timer restarts at once, which begins the next countdown. cancel runs while paused is
@@ -668,7 +668,7 @@ public class TrainingActivity extends AppCompatActivity {
             progressAnimator.cancel();
             paused = false;
             // Adds 5000 ms for each exercise still ahead, covering its countdown.
-            startRecoveryTimer(totalDurationMs + (remainingRecoveries + 1) * 5000);
+            startMainTimer(totalDurationMs + (remainingRecoveries + 1) * 5000);
         }
     }
 
@@ -712,7 +712,7 @@ public class TrainingActivity extends AppCompatActivity {
         for (int i = 5; i >= currentExercise; i--) {
             reps += exerciseRepetitions.get(i - 1);
         }
-        totalDurationMs = totalDurationMs = (reps * 4 + remainingRecoveries * 30) * 1000;
+        totalDurationMs = (reps * 4 + remainingRecoveries * 30) * 1000;
     }
 
     void showExerciseDialog() {
@@ -1091,10 +1091,10 @@ public class TrainingActivity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this starts the 30-second recovery before the next exercise. The progress
+     * Starts the 30-second recovery before the next exercise. The progress
      * ring runs from 0 to 100 and its label from 0 to 30 over the same 30 s.
      */
-    public void startExerciseTimer() {
+    public void startRecovery() {
 
         // Decremented here, at the start of the recovery, so a skip during the recovery already
         // counts it as used.
@@ -1205,7 +1205,7 @@ public class TrainingActivity extends AppCompatActivity {
                     // 5000 = 25000 ms.
                     if (paused || workTimer == null) {
                         paused = false;
-                        startRecoveryTimer(totalDurationMs + (remainingRecoveries + 1) * 5000);
+                        startMainTimer(totalDurationMs + (remainingRecoveries + 1) * 5000);
                     } else {
                         paused = true;
                         pauseTraining();
@@ -1279,7 +1279,7 @@ public class TrainingActivity extends AppCompatActivity {
                     if (currentExercise <= 5) {
                         showCurrentExercise();
                         if (currentExercise <= 6) {
-                            startExerciseTimer();
+                            startRecovery();
                             counterText.setVisibility(View.INVISIBLE);
                         }
                     } else {
@@ -1316,7 +1316,7 @@ public class TrainingActivity extends AppCompatActivity {
      * exercise with the repetitions not yet done. If the timer is already running it is cancelled
      * and workTimer becomes null, so the method toggles.
      */
-    void startRecoveryTimer(long durationMs) {
+    void startMainTimer(long durationMs) {
 
         CountDownTimer countDownTimer = null;
         if (workTimer == null) {
