@@ -74,7 +74,7 @@ public class ExercisesInTrainingAdapter extends RecyclerView.Adapter<ExercisesIn
     }
 
     @Override
-    public ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ExerciseViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_exercises_in_training, viewGroup, false);
         return new ExerciseViewHolder(v);

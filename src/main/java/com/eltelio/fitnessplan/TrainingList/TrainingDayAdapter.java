@@ -106,7 +106,7 @@ public class TrainingDayAdapter extends RecyclerView.Adapter<TrainingDayAdapter.
 
 
     @Override
-    public TrainingDayAdapter.TrainingDayViewHolder onCreateViewHolder(ViewGroup viewGroup, int position) {
+    public TrainingDayAdapter.TrainingDayViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.row_training_list, viewGroup, false);
         TrainingDayAdapter.TrainingDayViewHolder holder = new TrainingDayAdapter.TrainingDayViewHolder(v);

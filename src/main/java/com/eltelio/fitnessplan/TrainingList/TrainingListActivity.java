@@ -305,7 +305,6 @@ public class TrainingListActivity extends AppCompatActivity
         setupViews();
         initExtras();
 
-        SharedPreferences prefs = this.preferences;
         // Runs on every creation, which is what advances the promo counter.
         showPromoIfDue();
 

@@ -12,6 +12,6 @@ class TrainingListAdListener implements OnInitializationCompleteListener {
     }
 
     @Override
-    public void onInitializationComplete(InitializationStatus builder) {
+    public void onInitializationComplete(InitializationStatus status) {
     }
 }
