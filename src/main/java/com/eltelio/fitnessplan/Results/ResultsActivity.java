@@ -3,6 +3,7 @@ package com.eltelio.fitnessplan.Results;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.InputType;
 import android.preference.PreferenceManager;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,7 +46,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
     private boolean loaded;
 
-    private InterstitialAd adView;
+    private InterstitialAd interstitialAd;
 
     private float initialWeight, latestWeight, heightMeters;
 
@@ -354,7 +355,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
         dialog.title(R.string.tutorial_fragment_phisical_indicators_age);
-        dialog.inputType(2);
+        dialog.inputType(InputType.TYPE_CLASS_NUMBER);
         // Empty input leaves the age unchanged, and text that is not a number is dropped silently.
         dialog.input("", Integer.toString(value), new MaterialDialog.InputCallback() {
             @Override
@@ -375,7 +376,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
         dialog.title(R.string.tutorial_fragment_phisical_indicators_height);
-        dialog.inputType(2);
+        dialog.inputType(InputType.TYPE_CLASS_NUMBER);
         // Height feeds the BMI, so it is recalculated after saving. Age does not affect BMI, so it
         // is not.
         dialog.input("", Integer.toString(value), new MaterialDialog.InputCallback() {
@@ -399,7 +400,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         MaterialDialog.Builder dialog = new MaterialDialog.Builder(this);
         dialog.title(R.string.results_cardview_title_initial_weight);
         dialog.content(R.string.end_training_weight_empty);
-        dialog.inputType(8194);
+        dialog.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // Empty or unparsable input is ignored. Only the summary texts are refreshed here.
         dialog.input("", Float.toString(value), new MaterialDialog.InputCallback() {
             @Override
@@ -450,7 +451,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
         builder.title(R.string.end_training_add_weight);
         builder.content(R.string.end_training_weight_empty);
-        builder.inputType(8194);
+        builder.inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         builder.input("", initialValue, new MaterialDialog.InputCallback() {
             @Override
             public void onInput(MaterialDialog dialog, CharSequence input) {
