@@ -22,7 +22,7 @@ public class AnimatedRecyclerView extends RecyclerView{
     /**
      * 1 is RecyclerView.VERTICAL; 0 is HORIZONTAL.
      */
-    private int orientation = 1;
+    private int orientation = VERTICAL;
     private boolean reverseLayout = false;
     private int animationDuration = 600;
     private int layoutManagerType = 0; // 0 for LinearLayoutManager, 1 for GridLayoutManager
@@ -65,19 +65,17 @@ public class AnimatedRecyclerView extends RecyclerView{
      */
     @SuppressLint({"Recycle", "WrongConstant"})
     private void applyAttributes(Context context, AttributeSet attrs) {
-        // The numeric indices below must follow the attribute order of
-        // R.styleable.AnimatedRecyclerView; adding or renaming an attribute there can shift them.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimatedRecyclerView, 0, 0);
 
         // Indices into the AnimatedRecyclerView styleable
-        orientation = typedArray.getInt(3, orientation);
-        reverseLayout = typedArray.getBoolean(4, reverseLayout);
-        animationDuration = typedArray.getInt(0, animationDuration);
-        layoutManagerType = typedArray.getInt(5, layoutManagerType);
-        spanCount = typedArray.getInt(1, spanCount);
+        orientation = typedArray.getInt(R.styleable.AnimatedRecyclerView_layoutManagerOrientation, orientation);
+        reverseLayout = typedArray.getBoolean(R.styleable.AnimatedRecyclerView_layoutManagerReverse, reverseLayout);
+        animationDuration = typedArray.getInt(R.styleable.AnimatedRecyclerView_animationDuration, animationDuration);
+        layoutManagerType = typedArray.getInt(R.styleable.AnimatedRecyclerView_layoutManagerType, layoutManagerType);
+        spanCount = typedArray.getInt(R.styleable.AnimatedRecyclerView_gridLayoutManagerColumns, spanCount);
         // An unset attribute keeps the current id, the from-bottom-scale animation unless a
         // constructor passed another.
-        layoutAnimationResId = typedArray.getResourceId(2, layoutAnimationResId);
+        layoutAnimationResId = typedArray.getResourceId(R.styleable.AnimatedRecyclerView_layoutAnimation, layoutAnimationResId);
         typedArray.recycle();
 
         // Only update the animation if it wasn't passed in programmatically
