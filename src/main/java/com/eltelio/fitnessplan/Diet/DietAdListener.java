@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.google.android.gms.ads.AdListener;
 
 /**
- * Starts DietListActivity from the activity it was built with when a() fires.
+ * Starts DietListActivity from the activity it was built with when onAdClosed() fires.
  */
 class DietAdListener extends AdListener {
 

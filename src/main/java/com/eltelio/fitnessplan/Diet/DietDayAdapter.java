@@ -55,8 +55,8 @@ public class DietDayAdapter extends RecyclerView.Adapter<DietDayAdapter.DayViewH
         }
     }
 
-    public void setOnDayClickListener(OnDayClickListener onDatClickListener){
-        listener = onDatClickListener;
+    public void setOnDayClickListener(OnDayClickListener onDayClickListener){
+        listener = onDayClickListener;
     }
 
     @Override
