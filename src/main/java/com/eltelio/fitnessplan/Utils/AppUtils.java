@@ -56,14 +56,14 @@ public class AppUtils {
     }
 
     /**
-     * The argument is in feet despite its name. Example: 6 × 30.48 = 182.88.
+     * The argument is in feet. Example: 6 × 30.48 = 182.88.
      */
-    public static double feetToCm(double cm) {
+    public static double feetToCm(double feet) {
         DecimalFormatSymbols otherSymbols = new DecimalFormatSymbols(Locale.US);
         DecimalFormat df = new DecimalFormat("#.##",otherSymbols);
-        double feet = cm * 30.48;
-        feet = Double.valueOf(df.format(feet));
-        return feet;
+        double cm = feet * 30.48;
+        cm = Double.valueOf(df.format(cm));
+        return cm;
     }
 
     /**
@@ -171,11 +171,11 @@ public class AppUtils {
      * abs, arms, breast, buttocks, legs. Legs is the only name appended without a following
      * separator. If no flag is set, the result is empty.
      */
-    public static String getProblemZones(Context context, String string) {
+    public static String getProblemZones(Context context, String json) {
         StringBuilder sb = new StringBuilder();
 
         Gson gson = new Gson();
-        ProblemZones problemZones = gson.fromJson(string, ProblemZones.class);
+        ProblemZones problemZones = gson.fromJson(json, ProblemZones.class);
 
         if (problemZones.getAbs() == 1) {
             sb.append(context.getString(R.string.premium_survey_problem_zone_abs) + ", ");
@@ -214,11 +214,11 @@ public class AppUtils {
     }
 
     /**
-     * The value is in kilograms despite its name. Any non-zero systemFormat converts it to pounds
+     * The value is in kilograms. Any non-zero systemFormat converts it to pounds
      * at 2.205 per kg.
      */
-    public static String formatWeight(Context context, double heightKg, int systemFormat) {
-        return systemFormat == 0 ? context.getString(R.string.premium_profile_detail_weight_kg, heightKg) : context.getString(R.string.premium_profile_detail_weight_lb, heightKg * 2.205);
+    public static String formatWeight(Context context, double weightKg, int systemFormat) {
+        return systemFormat == 0 ? context.getString(R.string.premium_profile_detail_weight_kg, weightKg) : context.getString(R.string.premium_profile_detail_weight_lb, weightKg * 2.205);
     }
 
     public static void showSnackbar(View view, String message, int color) {
