@@ -125,10 +125,10 @@ public class FitnessDatabase extends SQLiteOpenHelper {
 
     public ProgressData getResultsSummary(){
         ArrayList<Float> weights = new ArrayList<Float>();
-        ArrayList<Integer> minutes = new ArrayList<Integer>();
+        ArrayList<Integer> calories = new ArrayList<Integer>();
 
         SQLiteDatabase db = getReadableDatabase();
-        // One entry per results row, so 30 for the seeded table. The minutes list holds
+        // One entry per results row, so 30 for the seeded table. The calories list holds
         // calories_burned values.
         Cursor cursor = db.query("results", null, null, null, null, null, null);
         if (cursor.moveToFirst()) {
@@ -137,11 +137,11 @@ public class FitnessDatabase extends SQLiteOpenHelper {
             int calories_column = cursor.getColumnIndex("calories_burned");
             do {
                 weights.add(cursor.getFloat(weight_column));
-                minutes.add(cursor.getInt(calories_column));
+                calories.add(cursor.getInt(calories_column));
             } while (cursor.moveToNext());
         }
         cursor.close();
-        ProgressData progressData = new ProgressData(weights,minutes);
+        ProgressData progressData = new ProgressData(weights,calories);
         return progressData;
     }
 
@@ -191,17 +191,17 @@ public class FitnessDatabase extends SQLiteOpenHelper {
         return new ExerciseProgress(exercises, result, calories_burned);
     }
 
-    public void saveExerciseResult(int day, int exercise, int fail, int calories_burned){
+    public void saveExerciseResult(int day, int exercise, int old_percent_done, int calories_burned){
 
         SQLiteDatabase db = getWritableDatabase();
         try {
         ContentValues newValues = new ContentValues();
         newValues.put("exercise_" + String.valueOf(exercise), 1);
         // percent_done becomes exercise × 20, so exercise 3 records 60 and exercise 5 records 100.
-        // When fail is 100, the stored percentage is left as it was. exercise must be 1 to 5 to
+        // When old_percent_done is 100, the stored percentage is left as it was. exercise must be 1 to 5 to
         // name an existing column; otherwise update throws and the exception is only printed.
         // calories_burned is overwritten, not added.
-        if (fail !=100) {
+        if (old_percent_done !=100) {
             newValues.put("percent_done", Integer.valueOf(exercise * 20));
         }
             newValues.put("calories_burned", Integer.valueOf(calories_burned));
@@ -222,7 +222,7 @@ public class FitnessDatabase extends SQLiteOpenHelper {
     }
 
     public ArrayList<Integer> getPercentDoneList(){
-        ArrayList<Integer> minutes = new ArrayList<Integer>();
+        ArrayList<Integer> percentDone = new ArrayList<Integer>();
 
         SQLiteDatabase db = getReadableDatabase();
         Cursor cursor = db.query("results", null, null, null, null, null, null);
@@ -230,12 +230,12 @@ public class FitnessDatabase extends SQLiteOpenHelper {
 
             int percent_done_column = cursor.getColumnIndex("percent_done");
             do {
-                minutes.add(cursor.getInt(percent_done_column));
+                percentDone.add(cursor.getInt(percent_done_column));
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return minutes;
+        return percentDone;
     }
 
     public void setDiet(int day){
