@@ -61,7 +61,7 @@ public class MealSchedule {
     /**
      * Writes the snacks field.
      */
-    public void setSecondBreakfasts(ArrayList<MealItem> snacks) {
+    public void setSnacks(ArrayList<MealItem> snacks) {
         this.snacks = snacks;
     }
 }
