@@ -67,12 +67,12 @@ public class PremiumTrainingFinishedActivity extends androidx.appcompat.app.AppC
                 Calendar mCal = Calendar.getInstance();
                 SimpleDateFormat dateFormatter = new SimpleDateFormat("yyyy-MM-dd");
                 mCal.setTime(new Date());
-                long weightIdentity = mCal.getTimeInMillis();
-                String identifier = dateFormatter.format(mCal.getTimeInMillis());
+                long dateInMillis = mCal.getTimeInMillis();
+                String date = dateFormatter.format(mCal.getTimeInMillis());
 
                 weight = Math.round(weight * 100);
                 weight = weight / 100;
-                WeightEntry weightEntry = new WeightEntry(weightIdentity, identifier, weight);
+                WeightEntry weightEntry = new WeightEntry(dateInMillis, date, weight);
                 com.google.firebase.database.FirebaseDatabase.getInstance().getReference().child("premium_report_weight")
                         .child(user.getUserhash())
                         .push()
