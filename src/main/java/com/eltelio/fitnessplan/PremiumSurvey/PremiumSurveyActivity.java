@@ -56,31 +56,31 @@ public class PremiumSurveyActivity extends AppCompatActivity implements WelcomeF
         int level = userProfile.getLevel();
         // Any gender other than exactly "male" takes the -161 constant. IndicatorsFragment writes
         // only "female" or "male".
-        int genderNumber = userProfile.getGender().equals("male") ? 5 : -161;
+        int sex = userProfile.getGender().equals("male") ? 5 : -161;
         double calories;
-        double levelNumber;
+        double activityFactor;
 
         // Levels outside 0..2 fall back to the level 0 factor.
         switch (level) {
             case 0: {
-                levelNumber = 1.2f;
+                activityFactor = 1.2f;
                 break;
             }
             case 1: {
-                levelNumber = 1.375f;
+                activityFactor = 1.375f;
                 break;
             }
             case 2: {
-                levelNumber = 1.725f;
+                activityFactor = 1.725f;
                 break;
             }
             default :
-                levelNumber = 1.2;
+                activityFactor = 1.2;
         }
 
         // If weight, age or height is still zero, the intake is stored as 0 rather than a partial
         // figure.
-        calories = (weight != 0 && age != 0 && height != 0) ? (10 * weight + 6.25 * height - 5 * age + genderNumber) * levelNumber - 250 : 0;
+        calories = (weight != 0 && age != 0 && height != 0) ? (10 * weight + 6.25 * height - 5 * age + sex) * activityFactor - 250 : 0;
 
         profileStore.setCalculatedCaloriesIntake((int) Math.round(calories));
         userProfile.setCalculated_calories_intake((int) Math.round(calories));
